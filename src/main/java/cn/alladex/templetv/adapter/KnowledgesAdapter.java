@@ -1,0 +1,119 @@
+package cn.alladex.templetv.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.alladex.templetv.AppTempleTV;
+import cn.alladex.templetv.R;
+import cn.alladex.templetv.entity.Knowledge;
+
+import java.util.List;
+
+/**
+ * The lists are static, so every instance shares the shown list and the per-category lists.
+ */
+public class KnowledgesAdapter extends BaseAdapter {
+    Context mContext;
+    public static List<Knowledge> knowledges;
+    public static List<Knowledge> concepts, festivals,
+    figures, historys, instruments,rituals,all;
+
+    static int categoryID ;
+    
+    public KnowledgesAdapter(Context context, List<Knowledge> dataSet) {
+        mContext = context;
+        knowledges = dataSet;
+        all = dataSet;
+    }
+
+    public int getCount() {
+        return knowledges != null ? knowledges.size() : 0;
+    }
+
+    /**
+     * When the category is unchanged, appends a further batch to that category's list and shows
+     * it; otherwise shows the batch as given. Id 0 uses all, and ids 8 down to 3 map to concepts,
+     * festivals, figures, historys, instruments and rituals. Any other id, or a null list, leaves
+     * the shown list as it was.
+     */
+    public void changeKnowledge(List<Knowledge> knowledges, int currentID) {
+    	if(categoryID == currentID){
+    		if (categoryID == 0){
+    			if(all != null){
+        			// all is the constructor's list, so this appends to the caller's list itself.
+        			all.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = all;
+        		}
+    		}else if(categoryID == 8){
+        		if(concepts != null){
+        			concepts.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = concepts;
+        		}
+    		}else if(categoryID == 7){
+    			if(festivals != null){
+        			festivals.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = festivals;
+        		}
+    		}else if(categoryID == 6){
+    			if(figures != null){
+        			figures.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = figures;
+        		}
+    		}else if(categoryID == 5){
+    			if(historys != null){
+        			historys.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = historys;
+        		}
+    		}else if(categoryID == 4){
+    			if(instruments != null){
+        			instruments.addAll(knowledges);
+        			KnowledgesAdapter.knowledges = instruments;
+        		}
+    		}else if(categoryID == 3){
+    			if(rituals != null){
+    				rituals.addAll(knowledges);
+    				KnowledgesAdapter.knowledges = rituals;
+    			}
+    		}
+    	}else{
+    		// A category switch does not store the batch in the per-category list.
+    		KnowledgesAdapter.knowledges = knowledges;
+    	}
+        // Recorded last so the next call can tell a further page from a category switch.
+        categoryID = currentID;
+    }
+
+    public Object getItem(int position) {
+        return knowledges.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	ViewHolder holder;
+        if (convertView == null) {
+        	holder = new ViewHolder();
+            convertView = View.inflate(mContext, R.layout.knowledge_item, null);
+            convertView.setTag(holder);
+
+            holder.tvKnowledge = (TextView) convertView.findViewById(R.id.tvKnowledge);           
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tvKnowledge.setText(knowledges.get(position).getTitle());
+        
+        holder.tvKnowledge.setTypeface(AppTempleTV.typeFace);
+        return convertView;
+    }
+    
+    public class ViewHolder {
+        public Knowledge knowledge;
+        public TextView tvKnowledge;
+    }
+
+}
