@@ -26,7 +26,7 @@ import cn.alladex.templetv.entity.Book;
 import cn.alladex.templetv.util.AnimationUtil;
 import cn.alladex.templetv.util.DownloadThread;
 import cn.alladex.templetv.util.ExecutorServiceManager;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.HttpConnector;
 import cn.alladex.templetv.view.BookLocalFragment;
 
@@ -78,7 +78,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppDaFanTV.setImageCacheConfig(this);
+		AppTempleTV.setImageCacheConfig(this);
 		setContentView(R.layout.main_content_fragment);
 		// Titles in this list are left off the shelf; it must be non-null before the first page
 		// arrives.
@@ -272,7 +272,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 			downloadThread.stopDownload();
 		} else {
 			ivStop.setVisibility(View.VISIBLE);
-			File file = FileUtil.getFile(context, "Book", book.getTxtFile());
+			File file = FileManager.getFile(context, "Book", book.getTxtFile());
 			String savePath = file.getPath();
 			// notify another thread to download the book
 			Intent bookDownIntent = new Intent(Constant.ACTION_BOOK_DOWNLOAD_RECEIVER);
@@ -356,7 +356,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 			String coverImg = book.getCoverImg();
 			if (!TextUtils.isEmpty(coverImg)) {
 				ImageLoader.getInstance().displayImage("http://op.dafan.info/Lore/" + coverImg, ivBook,
-						AppDaFanTV.getImageOptions(), AppDaFanTV.getImageLoadingListener());
+						AppTempleTV.getImageOptions(), AppTempleTV.getImageLoadingListener());
 			}
 
 			// book name

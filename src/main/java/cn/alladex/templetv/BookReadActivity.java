@@ -28,7 +28,7 @@ import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Book;
 import cn.alladex.templetv.entity.BookReadingInfo;
 import cn.alladex.templetv.util.BookPageUtil;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.HttpConnector;
 import cn.alladex.templetv.util.PreferencesUtil;
 import cn.alladex.templetv.view.BookPageView;
@@ -101,7 +101,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         pauseMusic();
         if (cloudMusic != null) {
             int position = mediaPlayer.getCurrentPosition();
-            PreferencesUtil.setBookPlayPosition(this, AppDaFanTV.getUserId(this),
+            PreferencesUtil.setBookPlayPosition(this, AppTempleTV.getUserId(this),
                     cloudMusic, position);
         }
     }
@@ -159,7 +159,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
 
         boolean bookNeed2Load = false;
         String bookReadingInfoStr = PreferencesUtil.getBookReadingInfo(mContext,
-                AppDaFanTV.getUserId(this), book.getTitle());
+                AppTempleTV.getUserId(this), book.getTitle());
         if (!TextUtils.isEmpty(bookReadingInfoStr)) {
             try {
                 bookReadingInfo = new Gson().fromJson(bookReadingInfoStr, BookReadingInfo.class);
@@ -168,7 +168,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
                 // paginated again.
                 if (bookReadingInfo.getTextSize() == bookPageUtil.contentFontSize
                         && bookReadingInfo.getRow() == row) {
-                    String dataString = FileUtil.getData(mContext, "Book", book.getTitle()
+                    String dataString = FileManager.getData(mContext, "Book", book.getTitle()
                             + ".pages");
                     if (!TextUtils.isEmpty(dataString)) {
                         pages = new Gson().fromJson(dataString,
@@ -229,7 +229,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         if (readingIndex == 0) {
             tvPage.setText(((int) (bookReadingInfo.getProgress() * adapter.getCount())) + 1 + "/"
                     + adapter.getCount());
-            PreferencesUtil.setBookReadingInfo(mContext, AppDaFanTV.getUserId(this),
+            PreferencesUtil.setBookReadingInfo(mContext, AppTempleTV.getUserId(this),
                     book.getTitle(), new Gson().toJson(bookReadingInfo));
         }
     }
@@ -306,7 +306,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
                     mediaPlayer.setDataSource(cloudMusic);
                     mediaPlayer.prepare();
                     int position = PreferencesUtil.getBookPlayPosition(mContext,
-                            cloudMusic, AppDaFanTV.getUserId(mContext));
+                            cloudMusic, AppTempleTV.getUserId(mContext));
                     // The saved position is applied only if it lies inside the track. Zero or an
                     // out-of-range value leaves playback at the start.
                     if (position > 0 && position < mediaPlayer.getDuration()) {
@@ -384,7 +384,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         // the pages built next.
         bookPageUtil.contentFontSize = targetSize;
         bookReadingInfo.setTextSize(targetSize);
-        PreferencesUtil.setBookTextSize(mContext, AppDaFanTV.getUserId(this), targetSize);
+        PreferencesUtil.setBookTextSize(mContext, AppTempleTV.getUserId(this), targetSize);
         bookPageUtil.fontSizeChanged();
         if (!progressDialogFragment.isAdded()) {
             progressDialogFragment.show(getFragmentManager(), "progressDialogFragment");
@@ -465,13 +465,13 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
             float progress = position * 1.0f / (adapter.getCount() - 1);
             bookReadingInfo.setProgress(progress);
             tvPage.setText(position + 1 + "/" + adapter.getCount());
-            PreferencesUtil.setBookReadingInfo(mContext, AppDaFanTV.getUserId(mContext),
+            PreferencesUtil.setBookReadingInfo(mContext, AppTempleTV.getUserId(mContext),
                     book.getTitle(), new Gson().toJson(bookReadingInfo));
             // Reaching the last spread reports the book as read each time that spread is selected.
             if (position == adapter.getCount() - 1) {
                 try {
                     HttpConnector.getInstance().addRead(null, null,
-                            AppDaFanTV.getUserId(mContext) + "", book.getID() + "", "3");
+                            AppTempleTV.getUserId(mContext) + "", book.getID() + "", "3");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -510,7 +510,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
             // Pagination runs off the UI thread. The result is cached under the book title so
             // later opens with the same font size and row can skip this step.
             pages = bookPageUtil.readBook(book.getTxtFile());
-            FileUtil.saveData(mContext, new Gson().toJson(pages), "Book", book.getTitle()
+            FileManager.saveData(mContext, new Gson().toJson(pages), "Book", book.getTitle()
                     + ".pages");
             // finishLoadBook touches views, so it must run on the main thread through the handler.
             bookLoadingHandler.sendEmptyMessage(0);

@@ -24,7 +24,7 @@ import cn.alladex.templetv.dao.MusicListDialogFragDao;
 import cn.alladex.templetv.entity.Innerword;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.model.MusicListModel;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.HttpConnector;
 import cn.alladex.templetv.util.LogUtils;
 import cn.alladex.templetv.util.PreferencesUtil;
@@ -72,7 +72,7 @@ public class FirstActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		AppDaFanTV.setImageCacheConfig(this);
+		AppTempleTV.setImageCacheConfig(this);
 		setContentView(R.layout.first_activity);
 		
 		findViews();
@@ -112,7 +112,7 @@ public class FirstActivity extends Activity {
 	}
 
 	private void init() {
-		String channel = AppDaFanTV.getMetaData(this, "UMENG_CHANNEL");
+		String channel = AppTempleTV.getMetaData(this, "UMENG_CHANNEL");
 		if(channel != null && channel.equals("XiaoMi")) {
 			xiaoMiLogoVisible = true;
 		}
@@ -132,12 +132,12 @@ public class FirstActivity extends Activity {
 
 		// Assets are copied once per user and app key on a background thread. The flag is set only
 		// after the copy returns.
-		if(!PreferencesUtil.hasCopiedAssets(this, AppDaFanTV.getUserId(mContext) +"/" +AppDaFanTV.getAppId(mContext))) {
+		if(!PreferencesUtil.hasCopiedAssets(this, AppTempleTV.getUserId(mContext) +"/" +AppTempleTV.getAppId(mContext))) {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					FileUtil.copyAssets2SDCard(FirstActivity.this, getAssets());
-					PreferencesUtil.setCopiedAssets(mContext, AppDaFanTV.getUserId(mContext) +"/" +AppDaFanTV.getAppId(mContext), true);
+					FileManager.copyAssets2SDCard(FirstActivity.this, getAssets());
+					PreferencesUtil.setCopiedAssets(mContext, AppTempleTV.getUserId(mContext) +"/" +AppTempleTV.getAppId(mContext), true);
 				}
 			};
 			thread.start();
@@ -148,7 +148,7 @@ public class FirstActivity extends Activity {
 		SharedPreferences sharedPreferences = PreferencesUtil.getPreferences(mContext);
 		// The key joins the prefix, user id and app id, so each user and app pair has its own
 		// cached list.
-		String result = sharedPreferences.getString(INNERWORD_DATA  +AppDaFanTV.getUserId(mContext) +"/" +AppDaFanTV.getAppId(mContext), "");
+		String result = sharedPreferences.getString(INNERWORD_DATA  +AppTempleTV.getUserId(mContext) +"/" +AppTempleTV.getAppId(mContext), "");
 		if(!TextUtils.isEmpty(result)) {
 			try {
 				Gson gson = new Gson();
@@ -187,11 +187,11 @@ public class FirstActivity extends Activity {
 							innerwords = newInnerwords;
 							adapter.notifyDataSetChanged();
 							SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-							sharedPreferences.edit().putString(INNERWORD_DATA  +AppDaFanTV.getUserId(mContext) +"/" +AppDaFanTV.getAppId(mContext), gson.toJson(newInnerwords)).commit();
+							sharedPreferences.edit().putString(INNERWORD_DATA  +AppTempleTV.getUserId(mContext) +"/" +AppTempleTV.getAppId(mContext), gson.toJson(newInnerwords)).commit();
 							try {
 								// Counts a read for the first page here, because onPageSelected
 								// does not fire for the page shown initially.
-								HttpConnector.getInstance().addRead(null, null, "" + AppDaFanTV.getUserId(mContext), "" + innerwords.get(0).getID(), "1");
+								HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(0).getID(), "1");
 							} catch (Exception e) {
 								e.printStackTrace();
 								MobclickAgent.reportError(mContext, e);
@@ -277,7 +277,7 @@ public class FirstActivity extends Activity {
 			if(!TextUtils.isEmpty(innerword.getImgBig1())) {
 				// The stored name is appended to the media base path, and an empty name skips
 				// loading.
-				ImageLoader.getInstance().displayImage("http://media.example/Images/Apps/" + innerword.getImgBig1(), viewHolder.ivAttitude, AppDaFanTV.getImageOptions());
+				ImageLoader.getInstance().displayImage("http://media.example/Images/Apps/" + innerword.getImgBig1(), viewHolder.ivAttitude, AppTempleTV.getImageOptions());
 			}
 			
 			if(xiaoMiLogoVisible) {
@@ -315,7 +315,7 @@ public class FirstActivity extends Activity {
 
 		public void onPageSelected(int position) {
 			try {
-				HttpConnector.getInstance().addRead(null, null, "" + AppDaFanTV.getUserId(mContext), "" + innerwords.get(position).getID(), "1");
+				HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(position).getID(), "1");
 			} catch (Exception e) {
 				e.printStackTrace();
 				MobclickAgent.reportError(mContext, e);
@@ -365,7 +365,7 @@ public class FirstActivity extends Activity {
 								String result) {
 					 MusicGN=gson.fromJson(result, new TypeToken<List<MusicListModel>>() {
 							}.getType());	
-					 mDao.getMusicList(MusicGN.get(0).ID,AppDaFanTV.getUserId(mContext),1, new ApiHttpResponseHandler() {
+					 mDao.getMusicList(MusicGN.get(0).ID,AppTempleTV.getUserId(mContext),1, new ApiHttpResponseHandler() {
 						public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 							LogUtils.i("result-->"+result);
 							MusicService.musicsLocal = gson.fromJson(result,

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.alladex.templetv.adapter.IncantationMusicPagerAdapter;
+import cn.alladex.templetv.view.ViewPagerAdapter;
 import cn.alladex.templetv.entity.Incan;
 import cn.alladex.templetv.util.FileManager;
 
@@ -154,7 +154,7 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 		mListViews.add(incanLyric);
 		mListViews.add(incanIntroduce);
 
-		vpIncanPlay.setAdapter(new IncantationMusicPagerAdapter(mListViews));
+		vpIncanPlay.setAdapter(new ViewPagerAdapter(mListViews));
 
 		// Index 0 of the pager is the lyric page and index 1 is the introduction page.
 		vpIncanPlay.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

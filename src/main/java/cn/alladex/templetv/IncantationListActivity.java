@@ -23,7 +23,7 @@ import android.view.View.OnLongClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.alladex.templetv.adapter.IncantationPagerAdapter;
+import cn.alladex.templetv.view.ViewPagerAdapter;
 import cn.alladex.templetv.entity.Incan;
 import cn.alladex.templetv.entity.User;
 import cn.alladex.templetv.net.HttpConnector;
@@ -163,7 +163,7 @@ public class IncantationListActivity extends Activity implements OnClickListener
 		onlineIncan = View.inflate(context, R.layout.incan_online, null);
 		mList.add(localIncan);
 		mList.add(onlineIncan);
-		IncantationPagerAdapter ipAdapter = new IncantationPagerAdapter(mList);
+		ViewPagerAdapter ipAdapter = new ViewPagerAdapter(mList);
 		vpIncantation.setAdapter(ipAdapter);
 		vpIncantation.setOnPageChangeListener(new PageChangeListenser());
 

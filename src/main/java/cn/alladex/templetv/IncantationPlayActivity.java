@@ -155,7 +155,7 @@ public class IncantationPlayActivity extends Activity implements
 		sbPlayer.setOnSeekBarChangeListener(this);
 
 		playCount = PreferencesUtil.getIncantationPlayCount(this,
-				currentIncantation.getTitle(), AppDaFanTV.getUserId(this));
+				currentIncantation.getTitle(), AppTempleTV.getUserId(this));
 		tvNum.setText("" + playCount);
 
 		receiver = new HomeKeyEventBroadCastReceiver();
@@ -292,7 +292,7 @@ public class IncantationPlayActivity extends Activity implements
 				// The QR code is regenerated as a square of this size every time the panel is
 				// shown.
 				int p = getResources().getDimensionPixelSize(R.dimen.qr_code_width_height);
-				ivQRCode.setImageBitmap(AppDaFanTV.Create2DCode("http://wx.temple.example/mzzymusic.aspx?ID="+currentIncantation.getID(), p, p));
+				ivQRCode.setImageBitmap(AppTempleTV.Create2DCode("http://wx.temple.example/mzzymusic.aspx?ID="+currentIncantation.getID(), p, p));
 			}
 			break;
 
@@ -331,7 +331,7 @@ public class IncantationPlayActivity extends Activity implements
 			Message message = mHandler.obtainMessage();
 			message.what = 2;
 			HttpConnector.getInstance().addPlay(mHandler, message,
-					AppDaFanTV.getUserId(this) + "", currentIncantation.getID() + "", "5",
+					AppTempleTV.getUserId(this) + "", currentIncantation.getID() + "", "5",
 					"true");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -340,7 +340,7 @@ public class IncantationPlayActivity extends Activity implements
 		// title.
 		tvNum.setText("" + ++playCount);
 		PreferencesUtil.setIncantationPlayCount(this,
-				AppDaFanTV.getUserId(this), currentIncantation.getTitle(), playCount);
+				AppTempleTV.getUserId(this), currentIncantation.getTitle(), playCount);
 		// A player that has stopped, or single-track looping, replays the same incantation.
 		// Otherwise playback moves on to the next one, wrapping to the first.
 		if (state == STATE_STOP || isLooping) {

@@ -72,7 +72,7 @@ public class MasterSubscribeActivity extends Activity implements OnClickListener
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		context = this;
-		AppDaFanTV.setImageCacheConfig(this);
+		AppTempleTV.setImageCacheConfig(this);
 		setContentView(R.layout.notification_activity);
 		findViews();
 		init();
@@ -106,7 +106,7 @@ public class MasterSubscribeActivity extends Activity implements OnClickListener
 	}
 
 	private void getMasterSubscribes() {
-		String masterSubscribeStr = PreferencesUtil.getMasterSubscribe(this,AppDaFanTV.getUserId(this));
+		String masterSubscribeStr = PreferencesUtil.getMasterSubscribe(this,AppTempleTV.getUserId(this));
 		try {
 			masterSubscribes = new Gson().fromJson(masterSubscribeStr, new TypeToken<List<Master>>() {}.getType());
 		} catch (JsonSyntaxException e) {
@@ -200,7 +200,7 @@ public class MasterSubscribeActivity extends Activity implements OnClickListener
 			}
 			// Every toggle is saved at once under the current user id, so the stored list always
 			// matches the button states.
-			PreferencesUtil.setMasterSubscribe(this,AppDaFanTV.getUserId(this),  new Gson().toJson(masterSubscribes));
+			PreferencesUtil.setMasterSubscribe(this,AppTempleTV.getUserId(this),  new Gson().toJson(masterSubscribes));
 			break;
 		default:
 			break;
@@ -270,7 +270,7 @@ public class MasterSubscribeActivity extends Activity implements OnClickListener
 						ivMaster.setOnClickListener(this);
 						ivMaster.setOnFocusChangeListener(this);
 						if (!TextUtils.isEmpty(image)) {
-							ImageLoader.getInstance().displayImage("http://media-host.example/Images/Apps/" + image, ivMaster, AppDaFanTV.getImageOptions(), AppDaFanTV.getImageLoadingListener());
+							ImageLoader.getInstance().displayImage("http://media-host.example/Images/Apps/" + image, ivMaster, AppTempleTV.getImageOptions(), AppTempleTV.getImageLoadingListener());
 						}
 
 						TextView tvName = (TextView) item.findViewById(R.id.tvName);

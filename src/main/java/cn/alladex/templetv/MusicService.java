@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.util.DownloadThread;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.HttpConnector;
 import cn.alladex.templetv.util.LogUtils;
 import cn.alladex.templetv.util.PreferencesUtil;
@@ -126,7 +126,7 @@ public class MusicService extends Service implements
 				mediaPlayer.setOnCompletionListener(this);
 				mediaPlayer.setOnErrorListener(this);
 				
-				musicPathHead = FileUtil.createAndGetFolder(this, "Music").getPath();
+				musicPathHead = FileManager.createAndGetFolder(this, "Music").getPath();
 
 				// 初始化handler
 				handlerThread = new HandlerThread(HANDLER_THREAD_NAME,
@@ -182,19 +182,19 @@ public class MusicService extends Service implements
 	 * 获取本地歌单(非云音乐)
 	 */
 	private void getLocalMusics() {
-		String[] fileNames = FileUtil.getFileArray(this, "Music"
+		String[] fileNames = FileManager.getFileArray(this, "Music"
 				+ "/Data");
 		for (int i = 0; i < fileNames.length; i++) {
 			String fileName = fileNames[i];
 			if (fileName.contains(".txt")) {
-				String musicStr = FileUtil.getData(this, "Music"
+				String musicStr = FileManager.getData(this, "Music"
 						+ "/Data", fileName);
 				if (!TextUtils.isEmpty(musicStr)) {
 					Music music = null;
 					try {
 						music = new Gson().fromJson(musicStr, Music.class);
-						boolean exists = FileUtil.exists(FileUtil.FILE_PATH
-								+ FileUtil.getUserFolderPassage(this)
+						boolean exists = FileManager.exists(FileManager.FILE_PATH
+								+ FileManager.getUserFolderPassage(this)
 								+ "Music" + "/"
 								+ music.getName() + ".mp3");
 						if (exists) {
@@ -379,12 +379,12 @@ public class MusicService extends Service implements
 		if (currentMusic != null && mediaPlayer != null) {
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
-				PreferencesUtil.setMusicLastPlay(this, AppDaFanTV.getAppId(this), currentMusic.getName());
+				PreferencesUtil.setMusicLastPlay(this, AppTempleTV.getAppId(this), currentMusic.getName());
 				state = STATE_START;
 				// 播放音乐的示例
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("u_id", "" + AppDaFanTV.getUserId(this));
-				map.put("device_info", AppDaFanTV.getDeviceInfo(this));
+				map.put("u_id", "" + AppTempleTV.getUserId(this));
+				map.put("device_info", AppTempleTV.getDeviceInfo(this));
 				map.put("m_id", "" + currentMusic.getID());
 				map.put("title", currentMusic.getName());
 				MobclickAgent.onEvent(this, "play_music", map);
@@ -570,7 +570,7 @@ public class MusicService extends Service implements
 	public void onCompletion(MediaPlayer mp) {
 		try {
 			HttpConnector.getInstance().addPlay(null, null,
-					"" + AppDaFanTV.getUserId(this), "" + currentMusic.getID(), "4", "false");
+					"" + AppTempleTV.getUserId(this), "" + currentMusic.getID(), "4", "false");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -668,13 +668,13 @@ public class MusicService extends Service implements
 
 					// 保存到文件中
 					String musicStr = new Gson().toJson(music);
-					FileUtil.saveData(context, musicStr, "Music"
+					FileManager.saveData(context, musicStr, "Music"
 							+ "/Data", music.getName() + ".txt");
 					
 					//下载音乐的示例
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("u_id", "" + AppDaFanTV.getUserId(context));
-					map.put("device_info", AppDaFanTV.getDeviceInfo(context));
+					map.put("u_id", "" + AppTempleTV.getUserId(context));
+					map.put("device_info", AppTempleTV.getDeviceInfo(context));
 					map.put("m_id", "" + music.getID());
 					map.put("title", music.getName());
 					MobclickAgent.onEvent(context, "download_music", map);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.alladex.templetv.adapter.ViewPagerAdapter;
+import cn.alladex.templetv.view.ViewPagerAdapter;
 import cn.alladex.templetv.util.BitmapUtil;
 
 import com.umeng.analytics.MobclickAgent;

@@ -160,7 +160,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 	public void onCompletion(MediaPlayer mp) {
 		try {
 			HttpConnector.getInstance().addPlay(null, null,
-					"" + AppDaFanTV.getUserId(this), "" + videos.get(index).getID(), "6", "true");
+					"" + AppTempleTV.getUserId(this), "" + videos.get(index).getID(), "6", "true");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.dal.MusicPlayDal;
@@ -82,7 +82,7 @@ public class PlayMusicAdapter extends BaseAdapter {
 		holder.ivDelete.setVisibility(View.VISIBLE);
 
 		//根据用户判断是否本地播放或者网络收藏播放
-		if(AppDaFanTV.isLogin(mContext)){
+		if(AppTempleTV.isLogin(mContext)){
 			if(info.HasLove!=null&&info.HasLove.equals("1")){
 				holder.ivDelete.setImageResource(R.drawable.dafan_collect_redmini);
 			}else{

@@ -3,7 +3,7 @@ package cn.alladex.templetv.api;
 import android.content.Context;
 import android.util.Log;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.util.LogUtils;
 import cn.alladex.templetv.util.PreferencesUtil;
 
@@ -42,7 +42,7 @@ public abstract class ApiHttpResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		// 没有网络不发起请求
-		if (AppDaFanTV.getInstance().isNetworkConnected()) {
+		if (AppTempleTV.getInstance().isNetworkConnected()) {
 			LogUtils.i("网络出现问题.....");
 			onCancel();
 		}

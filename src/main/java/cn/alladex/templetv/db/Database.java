@@ -3,7 +3,7 @@ package cn.alladex.templetv.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 
 import java.io.File;
 
@@ -19,8 +19,8 @@ public class Database {
 		boolean isOpen ;
 		try {
 			//数据库目录不存在时先创建
-			String path = AppDaFanTV.getInstance().getFilesDir().getParent()+"/databases/dafaTV.db";
-			File f = AppDaFanTV.getInstance().getDatabasePath(path).getParentFile();
+			String path = AppTempleTV.getInstance().getFilesDir().getParent()+"/databases/dafaTV.db";
+			File f = AppTempleTV.getInstance().getDatabasePath(path).getParentFile();
 			if (!f.exists()) {
 				f.mkdirs();
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class BookPageUtil {
 		this.mContext = context;
 		this.contentWidth = contentWidth;
 		this.contentHeight = contentHeight;
-		mode = PreferencesUtil.getBookMode(context, AppDaFanTV.getUserId(context));
+		mode = PreferencesUtil.getBookMode(context, AppTempleTV.getUserId(context));
 		contentFontSize = PreferencesUtil
-				.getBookTextSize(context, AppDaFanTV.getUserId(context));
+				.getBookTextSize(context, AppTempleTV.getUserId(context));
 
 		footerFontSize = context.getResources().getDimensionPixelSize(
 				R.dimen.text_size_normal);
@@ -118,7 +118,7 @@ public class BookPageUtil {
 	public List<List<String>> readBook(String fileName) {
 		List<List<String>> pageList = new ArrayList<List<String>>();
 		String zipName = "Book";
-		String bookContent = FileUtil.getData(mContext, zipName,
+		String bookContent = FileManager.getData(mContext, zipName,
 				fileName, "gb18030");
 		// A missing or empty book returns an empty list.
 		if (!TextUtils.isEmpty(bookContent)) {

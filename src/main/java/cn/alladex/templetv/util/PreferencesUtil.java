@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.entity.Book;
 import cn.alladex.templetv.entity.User;
@@ -139,21 +139,21 @@ public class PreferencesUtil {
 		int id = user.getID();
 		int appId = user.getAppID();
 		boolean hasInstalled = PreferencesUtil.hasInstalled(mContext,
-				AppDaFanTV.getUserId(mContext));
+				AppTempleTV.getUserId(mContext));
 		PreferencesUtil.setInstalled(mContext, id, hasInstalled);
 
 		boolean hasCopiedAssets = PreferencesUtil.hasCopiedAssets(mContext,
-				AppDaFanTV.getUserId(mContext) + "/" + AppDaFanTV.getAppId(mContext));
+				AppTempleTV.getUserId(mContext) + "/" + AppTempleTV.getAppId(mContext));
 		// The assets flag is keyed by user id and app id joined with "/", for example
 		// "has_copy_assets_12/3".
 		PreferencesUtil.setCopiedAssets(mContext, id + "/" + appId, hasCopiedAssets);
 
 		String musicLastPlay = PreferencesUtil.getMusicLastPlay(mContext,
-				AppDaFanTV.getUserId(mContext));
+				AppTempleTV.getUserId(mContext));
 		PreferencesUtil.setMusicLastPlay(mContext, id, musicLastPlay);
 
 		String bookReading = PreferencesUtil.getBookReading(mContext,
-				AppDaFanTV.getUserId(mContext));
+				AppTempleTV.getUserId(mContext));
 		PreferencesUtil.setBookReading(mContext, id, bookReading);
 		Gson gson = new Gson();
 		// Gson returns null for a null bookReading, and the check below covers that case.
@@ -164,7 +164,7 @@ public class PreferencesUtil {
 			for (Book book : bookList) {
 				final String bookName = book.getTitle();
 				String bookReadingInfo = PreferencesUtil.getBookReadingInfo(mContext,
-						AppDaFanTV.getUserId(mContext), bookName);
+						AppTempleTV.getUserId(mContext), bookName);
 				// Reading info is keyed by book title, so each title's entry is copied to the new
 				// id.
 				PreferencesUtil.setBookReadingInfo(mContext, id, bookName, bookReadingInfo);
@@ -172,16 +172,16 @@ public class PreferencesUtil {
 		}
 
 		int size = PreferencesUtil.getBookTextSize(mContext,
-				AppDaFanTV.getUserId(mContext));
+				AppTempleTV.getUserId(mContext));
 		PreferencesUtil.setBookTextSize(mContext, id, size);
 
 		int bookMode = PreferencesUtil.getBookMode(mContext,
-				AppDaFanTV.getUserId(mContext));
+				AppTempleTV.getUserId(mContext));
 		PreferencesUtil.setBookMode(mContext, id, bookMode);
 
 		//重置为未拷贝assets
-		PreferencesUtil.setCopiedAssets(mContext, AppDaFanTV.getUserId(mContext) + "/" +
-				AppDaFanTV.getAppId(mContext), false);
+		PreferencesUtil.setCopiedAssets(mContext, AppTempleTV.getUserId(mContext) + "/" +
+				AppTempleTV.getAppId(mContext), false);
 	}
 
 	// //////////////////////////微信登陆////////////////////////////////////////

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.BookOnlineActivity;
 import cn.alladex.templetv.BookReadActivity;
 import cn.alladex.templetv.MainActivity;
@@ -26,7 +26,7 @@ import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Book;
 import cn.alladex.templetv.util.AnimationUtil;
 import cn.alladex.templetv.util.DownloadThread;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.PreferencesUtil;
 
 import com.google.gson.Gson;
@@ -264,10 +264,10 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 	 * are reported and skipped without stopping the loop.
 	 */
 	private void getLocalBooks() {
-		String[] files = FileUtil.getFileArray(getActivity(), "Book/Data");
+		String[] files = FileManager.getFileArray(getActivity(), "Book/Data");
 		for (int i = 0; i < files.length; i++) {
 			String fileName = files[i];
-			String data = FileUtil.getData(getActivity(), "Book/Data", fileName);
+			String data = FileManager.getData(getActivity(), "Book/Data", fileName);
 			if (!TextUtils.isEmpty(data)) {
 				try {
 					Book book = new Gson().fromJson(data, Book.class);
@@ -281,7 +281,7 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 
 		// The per-user reading list only reorders booksLocal and adds no title that is not already
 		// local.
-		String data = PreferencesUtil.getBookReading(getActivity(), AppDaFanTV.getUserId(getActivity()));
+		String data = PreferencesUtil.getBookReading(getActivity(), AppTempleTV.getUserId(getActivity()));
 		if (!TextUtils.isEmpty(data)) {
 			List<Book> books = new Gson().fromJson(data, new TypeToken<List<Book>>() {
 			}.getType());
@@ -385,7 +385,7 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 					String fileName = book.getTxtFile();
 					// Saving the JSON lets getLocalBooks pick the book up the next time the
 					// fragment is created.
-					FileUtil.saveData(context, json, folder, fileName);
+					FileManager.saveData(context, json, folder, fileName);
 					addView(book, relativeLayout.getChildCount());
 				}
 			}
@@ -418,7 +418,7 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 		ImageView ivBook = (ImageView) bookView.findViewById(R.id.ivBook);
 		String image = book.getCoverImg();
 		if (!TextUtils.isEmpty(image)) {
-			ImageLoader.getInstance().displayImage("http://files.example/Lore/" + image, ivBook, AppDaFanTV.getImageOptions(), AppDaFanTV.getImageLoadingListener());
+			ImageLoader.getInstance().displayImage("http://files.example/Lore/" + image, ivBook, AppTempleTV.getImageOptions(), AppTempleTV.getImageLoadingListener());
 		}
 
 		TextView tvBook = (TextView) bookView.findViewById(R.id.tvName);

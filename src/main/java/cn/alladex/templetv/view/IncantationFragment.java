@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.IncantationPlayActivity;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.R;
@@ -95,7 +95,7 @@ public class IncantationFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onClick(View v) {
-				AppDaFanTV.goWirelessSetting(mainActivity, 0);
+				AppTempleTV.goWirelessSetting(mainActivity, 0);
 				mainActivity.finish();
 			}
 		});
@@ -119,7 +119,7 @@ public class IncantationFragment extends Fragment implements View.OnClickListene
 
 		// Without a connection no request is made. The tip takes focus and is remembered, so it
 		// regains focus when the fragment is shown again.
-		if (AppDaFanTV.isWirelessAvailabe(getActivity())) {
+		if (AppTempleTV.isWirelessAvailabe(getActivity())) {
 			getIncantations();
 		} else {
 			tvWirelessTips.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.entity.Lyric;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -226,7 +226,7 @@ public class LyricView extends TextView {
 		offsetY = height / HEIGHT_OFFSET_TATIO;
 		lyricIndex = 0;
 		super.invalidate();
-		File saveFile = FileUtil.getFile(getContext(), "Music/Lyric",
+		File saveFile = FileManager.getFile(getContext(), "Music/Lyric",
 				lrcName);
 		if (!saveFile.isFile()) {
 			isLyricPrepared = false;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.MasterSubscribeActivity;
 import cn.alladex.templetv.NotificationActivity;
@@ -122,7 +122,7 @@ public class MasterFragment extends Fragment implements
         // Gson returns null for null or empty input, and then setUI is skipped. Malformed JSON is
         // only logged, and masters keeps its earlier value.
         String masterSubscribeStr = PreferencesUtil.getMasterSubscribe(getActivity(),
-                AppDaFanTV.getUserId(getActivity()));
+                AppTempleTV.getUserId(getActivity()));
         try {
             masters = new Gson().fromJson(masterSubscribeStr,
                     new TypeToken<List<Master>>(){}.getType());
@@ -285,8 +285,8 @@ public class MasterFragment extends Fragment implements
 			if (!TextUtils.isEmpty(image)) {
 				ImageLoader.getInstance().displayImage(
 						"http://media.example/Images/Apps/" + image,
-						imageView, AppDaFanTV.getImageOptions(),
-						AppDaFanTV.getImageLoadingListener());
+						imageView, AppTempleTV.getImageOptions(),
+						AppTempleTV.getImageLoadingListener());
 			}
 			// 显示大饭名字
 			TextView textView = (TextView) view.findViewById(R.id.tvName);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.CalendarActivity;
 import cn.alladex.templetv.DownloadAppActivity;
 import cn.alladex.templetv.MainActivity;
@@ -74,10 +74,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 		moreItemName = getResources().getStringArray(R.array.more_item_name);
 		moreItemRes = getResources().obtainTypedArray(R.array.more_item_res);
 		// When no branch matches, both moreApp fields stay null.
-		if (AppDaFanTV.getProductName() != null && AppDaFanTV.getProductName().equals("iBox6722")) {
+		if (AppTempleTV.getProductName() != null && AppTempleTV.getProductName().equals("iBox6722")) {
 			moreAppPackageName = MORE_APP_PACKAGE_NAME1;
 			moreAppIntentName = MORE_APP_INTENT_NAME1;
-		} else if (AppDaFanTV.getProductName() != null && AppDaFanTV.getProductName().equals("iBox6722")) {
+		} else if (AppTempleTV.getProductName() != null && AppTempleTV.getProductName().equals("iBox6722")) {
 			moreAppPackageName = MORE_APP_PACKAGE_NAME2;
 			moreAppIntentName = MORE_APP_INTENT_NAME2;
 		}
@@ -246,7 +246,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 			if (index == 0 || index == 1) {
 				// The first two items are added only when the UMENG_CHANNEL metadata equals
 				// "KangHuaLauncher".
-				String channel = AppDaFanTV.getMetaData(getActivity(), "UMENG_CHANNEL");
+				String channel = AppTempleTV.getMetaData(getActivity(), "UMENG_CHANNEL");
 				if (!channel.equals("KangHuaLauncher"))
 					continue;
 			}

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
@@ -380,7 +380,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 			if (MusicService.currentMusic != null) {
 				// Not logged in: the favourite is toggled in the local database only. Logged in:
 				// on the server and locally.
-				if (!AppDaFanTV.isLogin(getActivity())) {
+				if (!AppTempleTV.isLogin(getActivity())) {
 					saveLocalDB();
 				} else {
 					saveNetAndLocal();
@@ -454,7 +454,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 			// The relative art path is appended to the album host. With no path, the previous
 			// image stays.
 			if(!TextUtils.isEmpty(musicArtImg)){
-				ImageLoader.getInstance().displayImage("http://img.music.example/Album/" + musicArtImg, ivMusicPic, AppDaFanTV.getImageOptions(), new BlurImageLoaderListener());
+				ImageLoader.getInstance().displayImage("http://img.music.example/Album/" + musicArtImg, ivMusicPic, AppTempleTV.getImageOptions(), new BlurImageLoaderListener());
 			}
 
 			lyricView.read(lyr);
@@ -523,7 +523,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	private void showCollect() {
 		// Logged in: the icon follows the server flag HasLove. Otherwise it follows the local
 		// database.
-		if (AppDaFanTV.isLogin(getActivity())) {
+		if (AppTempleTV.isLogin(getActivity())) {
 			if (isMusicCollect()) {
 				ibCollect.setImageResource(R.drawable.dafan_collect_red);
 			} else {
@@ -545,7 +545,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	private boolean CancelCollect() {
 		// The server call is not awaited. The return value and the HasLove update depend only on
 		// the local delete.
-		musicListDialogFragDao.CancelCollectMusic(AppDaFanTV.getUserId(getActivity()),
+		musicListDialogFragDao.CancelCollectMusic(AppTempleTV.getUserId(getActivity()),
 				MusicService.currentMusic.ObjectID, new ApiHttpResponseHandler() {
 					@Override
 					public void onSuccessEvent(int statusCode, Header[] headers, String result) {
@@ -567,7 +567,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	private boolean addCollect() {
 		// The server call is not awaited. The return value and the HasLove update depend only on
 		// the local insert.
-		musicListDialogFragDao.addCollectMusic(AppDaFanTV.getUserId(getActivity()), MusicService.currentMusic.ObjectID,
+		musicListDialogFragDao.addCollectMusic(AppTempleTV.getUserId(getActivity()), MusicService.currentMusic.ObjectID,
 				new ApiHttpResponseHandler() {
 
 					@Override
@@ -576,7 +576,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 					}
 				});
 		if (sqlDal != null) {
-			boolean result = sqlDal.insertValue(MusicService.currentMusic, AppDaFanTV.getUserId(getActivity()) + "");
+			boolean result = sqlDal.insertValue(MusicService.currentMusic, AppTempleTV.getUserId(getActivity()) + "");
 			if (result) {
 				ibCollect.setImageResource(R.drawable.dafan_collect_red);
 				MusicService.currentMusic.HasLove = "1";
@@ -599,7 +599,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 					Toast.makeText(getActivity(), "取消收藏成功!", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				boolean result = sqlDal.insertValue(MusicService.currentMusic, AppDaFanTV.getUserId(getActivity()) + "");
+				boolean result = sqlDal.insertValue(MusicService.currentMusic, AppTempleTV.getUserId(getActivity()) + "");
 				if (result) {
 					ibCollect.setImageResource(R.drawable.dafan_collect_red);
 					Toast.makeText(getActivity(), "收藏成功!", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.adapter.MusicListAdapter;
@@ -42,7 +42,7 @@ import cn.alladex.templetv.model.ResponseModel;
 import cn.alladex.templetv.util.DataCleanManager;
 import cn.alladex.templetv.util.DownloadThread;
 import cn.alladex.templetv.util.ExecutorServiceManager;
-import cn.alladex.templetv.util.FileUtil;
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.LogUtils;
 import cn.alladex.templetv.util.PreferencesUtil;
 
@@ -476,8 +476,8 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 					// Logged-in users get favorites from the server; others get the list from the
 					// local database.
-					if (AppDaFanTV.isLogin(mContext)) {
-						musicListDialogFragDao.getCollectMusicList(AppDaFanTV.getUserId(mContext),
+					if (AppTempleTV.isLogin(mContext)) {
+						musicListDialogFragDao.getCollectMusicList(AppTempleTV.getUserId(mContext),
 								new ApiHttpResponseHandler() {
 									@Override
 									public void onSuccessEvent(int statusCode, Header[] headers, String result) {
@@ -504,7 +504,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 				tvDeleteTips.setText("长按OK可以收藏");
 				final String ID = MusicGN2.get(position).ID;
-				int userID = AppDaFanTV.getUserId(mContext);
+				int userID = AppTempleTV.getUserId(mContext);
 				final int PageIndex = 1;
 				final String uri = "http://music-service.example/Service/SumbitMsg.aspx?appt=AlbumMusicList&ID=" + ID
 						+ "&UID=" + userID + "&PageSize=10000&PageIndex=" + PageIndex;
@@ -543,7 +543,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				try {
 					String lrcDownloadUrl = "http://music-service.example/Lyric/"
 							+ URLEncoder.encode(MusicGN3.get(position).getLyric(), "UTF-8");
-					String lrcFilePath = FileUtil.getFile(mContext, "Music/Lyric", //
+					String lrcFilePath = FileManager.getFile(mContext, "Music/Lyric", //
 							MusicGN3.get(position).getLyric()).getPath();
 					DownloadThread lrcDownloadThread = new DownloadThread(mContext, lrcDownloadUrl, lrcFilePath,
 							new Intent());
@@ -610,7 +610,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				LogUtils.i("长按了");
 				if (isMyList) {
 
-					musicListDialogFragDao.CancelCollectMusic(AppDaFanTV.getUserId(mContext),
+					musicListDialogFragDao.CancelCollectMusic(AppTempleTV.getUserId(mContext),
 							MusicGN3.get(position).ObjectID, new ApiHttpResponseHandler() {
 								@Override
 								public void onSuccessEvent(int statusCode, Header[] headers, String result) {
@@ -647,7 +647,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 								Toast.makeText(mContext, "该歌曲你已经收藏过了!~", Toast.LENGTH_SHORT).show();
 							} else {
 								boolean result = sqlDal.insertValue(MusicGN3.get(position), //
-										AppDaFanTV.getUserId(mContext) + "");
+										AppTempleTV.getUserId(mContext) + "");
 								if (result) {
 									Toast.makeText(mContext, "收藏(-" + MusicGN3.get(position).Name + "-)成功!",
 											Toast.LENGTH_SHORT).show();
@@ -664,7 +664,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 						// This request is sent whenever HasLove was not "1", whether or not the
 						// local insert ran.
-						musicListDialogFragDao.addCollectMusic(AppDaFanTV.getUserId(mContext),
+						musicListDialogFragDao.addCollectMusic(AppTempleTV.getUserId(mContext),
 								MusicGN3.get(position).ObjectID, new ApiHttpResponseHandler() {
 									@Override
 									public void onSuccessEvent(int statusCode, Header[] headers, String result) {

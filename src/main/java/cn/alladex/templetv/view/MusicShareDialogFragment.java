@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
 
@@ -64,7 +64,7 @@ public class MusicShareDialogFragment extends DialogFragment {
 			// 二维码内容 
 			String content = "http://share.music.example/music.aspx?ID=" + MusicService.currentMusic.getID();
 			// A square bitmap qr_code_width_height pixels on each side.
-			ivQRCode.setImageBitmap(AppDaFanTV.Create2DCode(content, width, width));
+			ivQRCode.setImageBitmap(AppTempleTV.Create2DCode(content, width, width));
 
 			tvMusicName.setText(MusicService.currentMusic.getName());	
 		}

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.NotificationActivity;
 import cn.alladex.templetv.R;
@@ -259,8 +259,8 @@ public class NotificationTopFragment extends Fragment implements
 				// The image name is relative and gets the Activity image path prefixed.
 				ImageLoader.getInstance().displayImage(
 						"http://op.portal.example/Activity/" + imageUrl, ivTop,
-						AppDaFanTV.getImageOptions(),
-						AppDaFanTV.getImageLoadingListener());
+						AppTempleTV.getImageOptions(),
+						AppTempleTV.getImageLoadingListener());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.api.ApiHttpResponseHandler;
@@ -109,12 +109,12 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 		Log.d(getClass().getName(), "onActivityCreated");
 		mainActivity = ((MainActivity) getActivity());
 		handler = new PersonalHandler();
-		User user = AppDaFanTV.getUser(mainActivity);
+		User user = AppTempleTV.getUser(mainActivity);
 		if (user.getID() == 0) {// 没登录
 			int width = getResources().getDimensionPixelSize(R.dimen.main_content_item_height);
 			// The QR code carries this device's MAC, so a scan can be tied to this box. It is
 			// square, sized to the item height.
-			ivQRCode.setImageBitmap(AppDaFanTV.Create2DCode("http://wx.portal.example/downLoad.aspx?type=BoxLogin&mac=" + WifiUtil.getMac(getActivity()), width, width));
+			ivQRCode.setImageBitmap(AppTempleTV.Create2DCode("http://wx.portal.example/downLoad.aspx?type=BoxLogin&mac=" + WifiUtil.getMac(getActivity()), width, width));
 			// Polling starts only in the logged-out case.
 			CheckScanLoginThread thread = new CheckScanLoginThread();
 			thread.start();
@@ -133,14 +133,14 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 		// Hidden again when the GET_TRACK reply is handled.
 		progressBar.setVisibility(View.VISIBLE);
 		getPracticeAndTrack();
-		String headPic = AppDaFanTV.getUser(mainActivity).getHead();
+		String headPic = AppTempleTV.getUser(mainActivity).getHead();
 		if (!TextUtils.isEmpty(headPic)) {
 			// Type 0 heads are relative and get the Apps image path prefixed; other types are used
 			// as they are.
-			if (AppDaFanTV.getUser(mainActivity).getType() == 0) {
+			if (AppTempleTV.getUser(mainActivity).getType() == 0) {
 				headPic = "http://op.portal.example/Images/Apps/" + headPic;
 			}
-			ImageLoader.getInstance().displayImage(headPic, ivQRCode, AppDaFanTV.getImageOptions(), AppDaFanTV.getImageLoadingListener());
+			ImageLoader.getInstance().displayImage(headPic, ivQRCode, AppTempleTV.getImageOptions(), AppTempleTV.getImageLoadingListener());
 		}
 	}
 
@@ -168,7 +168,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 		// Polling pauses only while logged out and hidden. Showing the fragment wakes the thread,
 		// using the same monitor it waits on.
 		if (hidden) {
-			User user = AppDaFanTV.getUser(mainActivity);
+			User user = AppTempleTV.getUser(mainActivity);
 			if (user.getID() == 0) {
 				isPaused = true;
 			}
@@ -266,7 +266,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 						// both read the user ID.
 						if (user.getLoginState() == 1) {
 							PreferencesUtil.setUser(mainActivity, data);
-							AppDaFanTV.setUser(mainActivity, user);// 把登陆信息置入全局数据源
+							AppTempleTV.setUser(mainActivity, user);// 把登陆信息置入全局数据源
 							SyncMusics();
 							// Reuses the destroy flag to stop the polling thread.
 							isDestroy = true;
@@ -350,7 +350,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 			case EXIT_LOGIN:
 				// Clears the in-memory and stored user, then recreates the activity so every
 				// fragment rebuilds as logged out.
-				AppDaFanTV.setUser(getActivity(), null);
+				AppTempleTV.setUser(getActivity(), null);
 				PreferencesUtil.setUser(mainActivity, null);
 				mainActivity.recreate();
 				break;
@@ -405,7 +405,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 			try {
 				messagePractice = handler.obtainMessage();
 				messagePractice.what = GET_PRACTICE_NUM;
-				HttpConnector.getInstance().getPracticeNum(handler, messagePractice, "" + AppDaFanTV.getUserId(mainActivity));
+				HttpConnector.getInstance().getPracticeNum(handler, messagePractice, "" + AppTempleTV.getUserId(mainActivity));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -413,7 +413,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 			try {
 				messageTrack = handler.obtainMessage();
 				messageTrack.what = GET_TRACK;
-				HttpConnector.getInstance().getTrack(handler, messageTrack, "" + AppDaFanTV.getUserId(mainActivity));
+				HttpConnector.getInstance().getTrack(handler, messageTrack, "" + AppTempleTV.getUserId(mainActivity));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -430,7 +430,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 		final MusicPlayDal mDal = new MusicPlayDal(getActivity());
 		List<Music> music = mDal.getMusicList();
 		for (final Music m : music) {
-			musicListDialogFragDao.addCollectMusic(AppDaFanTV.getUserId(getActivity()), m.ObjectID, new ApiHttpResponseHandler() {
+			musicListDialogFragDao.addCollectMusic(AppTempleTV.getUserId(getActivity()), m.ObjectID, new ApiHttpResponseHandler() {
 				@Override
 				public void onSuccessEvent(int statusCode, Header[] headers, String content) {
 					LogUtils.i("同步成功了-->" + m.Name);

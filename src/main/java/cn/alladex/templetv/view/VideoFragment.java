@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.MainActivity;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.VideoPlayerActivity;
@@ -88,7 +88,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 		tvWirelessTips.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppDaFanTV.goWirelessSetting(mainActivity, 0);
+				AppTempleTV.goWirelessSetting(mainActivity, 0);
 				// The main activity is closed once the wireless settings screen has been opened.
 				mainActivity.finish();
 			}
@@ -106,7 +106,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 		videos = new ArrayList<Video>();
 		handler = new VideoHandler();
 
-		if (AppDaFanTV.isWirelessAvailabe(getActivity())) {
+		if (AppTempleTV.isWirelessAvailabe(getActivity())) {
 			getVideos();
 		} else {
 			tvWirelessTips.setVisibility(View.VISIBLE);
@@ -269,8 +269,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 			if (!TextUtils.isEmpty(coverImg)) {
 				StringBuilder sb = new StringBuilder("http://media.example/EveryDaySpeaking/");
 				sb.append(coverImg);
-				ImageLoader.getInstance().displayImage(sb.toString(), ivVideo, AppDaFanTV.getImageOptions(),
-						AppDaFanTV.getImageLoadingListener());
+				ImageLoader.getInstance().displayImage(sb.toString(), ivVideo, AppTempleTV.getImageOptions(),
+						AppTempleTV.getImageLoadingListener());
 			}
 
 			TextView tvName = (TextView) inflater.findViewById(R.id.tvName);

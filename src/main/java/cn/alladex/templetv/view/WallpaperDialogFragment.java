@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,7 +39,7 @@ public class WallpaperDialogFragment extends DialogFragment implements DialogInt
 		String url = getTag();
 		// An empty or null tag falls back to the bundled background.
 		if (!TextUtils.isEmpty(url))
-			ImageLoader.getInstance().displayImage(url, img, AppDaFanTV.getImageOptions());
+			ImageLoader.getInstance().displayImage(url, img, AppTempleTV.getImageOptions());
 		else
 			img.setImageResource(R.drawable.first_bg);
 		Window dialogWindow = dialog.getWindow();

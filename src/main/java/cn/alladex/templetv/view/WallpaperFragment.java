@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import cn.alladex.templetv.AppDaFanTV;
+import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.entity.Attitude;
 import cn.alladex.templetv.util.HttpConnector;
@@ -101,7 +101,7 @@ public class WallpaperFragment extends Fragment implements WallpaperDialogFragme
 		// 查看缓存的壁纸数据
 		SharedPreferences sharedPreferences = PreferencesUtil.getPreferences(mContext);
 		// The cache key is separate for each user and app.
-		String key = ATTITUDE_DATA + AppDaFanTV.getUserId(mContext) + "/" + AppDaFanTV.getAppId(mContext);
+		String key = ATTITUDE_DATA + AppTempleTV.getUserId(mContext) + "/" + AppTempleTV.getAppId(mContext);
 		String json = sharedPreferences.getString(key, "");
 		if (!TextUtils.isEmpty(json)) {
 			try {
@@ -150,7 +150,7 @@ public class WallpaperFragment extends Fragment implements WallpaperDialogFragme
 							ImageLoader.getInstance().loadImage(sb.toString(), null);
 						}
 						SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-						String key = ATTITUDE_DATA + AppDaFanTV.getUserId(mContext) + "/" + AppDaFanTV.getAppId(mContext);
+						String key = ATTITUDE_DATA + AppTempleTV.getUserId(mContext) + "/" + AppTempleTV.getAppId(mContext);
 						sharedPreferences.edit().putString(key, gson.toJson(attitude)).commit();
 					} catch (Exception e) {
 						Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
