@@ -340,8 +340,8 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 		
 		// Songs are matched by name and the loop does not break, so with duplicate names the last
 		// match wins.
-		for (int i = 0; i < MusicService.musics.size(); i++) {
-			if(MusicService.currentMusic != null && MusicService.musics.get(i).getName().equals(MusicService.currentMusic.getName())){
+		for (int i = 0; i < MusicService.musicsLocal.size(); i++) {
+			if(MusicService.currentMusic != null && MusicService.musicsLocal.get(i).getName().equals(MusicService.currentMusic.getName())){
 				index = i;
 			}
 		}
@@ -359,24 +359,24 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			if(MusicService.loop == 2){
 				// In order mode the last song has no successor. On an empty list index is -1 and
 				// size - 1 is also -1, so this branch is taken.
-				if(index == MusicService.musics.size() - 1){
+				if(index == MusicService.musicsLocal.size() - 1){
 					tvNextMusic.setText(getString(R.string.music_play_complete));
 				}else{
-					currentMusic = MusicService.musics.get(index + 1);
+					currentMusic = MusicService.musicsLocal.get(index + 1);
 					tvNextMusic.setText(getString(R.string.music_next) + ": " + currentMusic.getName());
 				}
 			}else if(MusicService.loop == 0){
 				// In list mode the last song wraps to the first. The same test is also true for an
 				// empty list, which is why size 0 is checked inside.
-				if(index == MusicService.musics.size() - 1){
-					if (MusicService.musics.size() == 0) {
+				if(index == MusicService.musicsLocal.size() - 1){
+					if (MusicService.musicsLocal.size() == 0) {
 						tvNextMusic.setText(getString(R.string.music_next) + ": " + getString(R.string.music_no_local));
 					}else{
-						currentMusic = MusicService.musics.get(0);
+						currentMusic = MusicService.musicsLocal.get(0);
 						tvNextMusic.setText(getString(R.string.music_next) + ": " + currentMusic.getName());
 					}
 				}else{
-					currentMusic = MusicService.musics.get(index + 1);
+					currentMusic = MusicService.musicsLocal.get(index + 1);
 					tvNextMusic.setText(getString(R.string.music_next) + ": " + currentMusic.getName());
 				}
 			}
@@ -477,7 +477,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 		localMusicListView = (ListView)llLocalMusic.findViewById(R.id.localMusicList);
 		localMusicListView.setOnItemClickListener(new LocalMusicOnClickListener());
 		localMusicListView.setOnItemLongClickListener(new LocalMusicOnLongClickListener());
-		localMusicAdapter = new LocalMusicAdapter(context, MusicService.musics);
+		localMusicAdapter = new LocalMusicAdapter(context, MusicService.musicsLocal);
 		localMusicListView.setAdapter(localMusicAdapter);
 		localMusicListView.setDivider(null);
 	}
@@ -551,7 +551,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	
 	private boolean localContains(Music music){
 		boolean isLocalMusic = false;
-		for (Music m : MusicService.musics) {
+		for (Music m : MusicService.musicsLocal) {
 			// Stops at the first null entry; songs after it are not checked.
 			if (m == null) {
 				break;
@@ -611,7 +611,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			// downloaded again.
 			if(MusicActivity.this.isChecked){
 				LocalMusicAdapter.ViewHolder holder = (LocalMusicAdapter.ViewHolder)view.getTag();
-				MusicService.musics.remove(holder.music);
+				MusicService.musicsLocal.remove(holder.music);
 				onlineMusics.add(holder.music);
 				FileManager.deleteFile(context, "Music", holder.music.getMusic());
 				FileManager.deleteFile(context, "Music/Lyric", holder.music.getLyric());
@@ -622,9 +622,9 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 				}
 				localMusicAdapter.notifyDataSetChanged();
 			}else{
-				// The tapped position indexes MusicService.musics directly, the same list the
+				// The tapped position indexes MusicService.musicsLocal directly, the same list the
 				// adapter was built from.
-				Music music = MusicService.musics.get(position);
+				Music music = MusicService.musicsLocal.get(position);
 				HashMap<String, String> musicPlayInfo = new HashMap<>();
 				
 				User user = AppTempleTV.getUser(context);
@@ -738,11 +738,11 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 								// Breaking right after the remove is required: the for-each
 								// iterator would throw ConcurrentModificationException on its next
 								// step if the loop went on after onlineMusics changed.
-								MusicService.musics.add(0, music);
+								MusicService.musicsLocal.add(0, music);
 
 								// A size of one means the local list was empty before this
 								// download, so the new song starts playing on its own.
-								if(MusicService.musics.size() == 1){
+								if(MusicService.musicsLocal.size() == 1){
 									requestStart(music);
 								}
 								break;

@@ -100,7 +100,7 @@ public class NotificationListAdapter extends BaseAdapter {
 			imageThread.start();
 		} else {
 
-			Bitmap bitmap = FileManager.getBitmap(mContext,"Notification",notification.getImg());
+			Bitmap bitmap = FileManager.getDrawableFromFileCache(mContext,"Notification",notification.getImg());
 			if (bitmap != null) {
 				float scale = bitmap.getWidth() * 1.0f / bitmap.getHeight();
 				int width = 249;

@@ -49,6 +49,13 @@ public class PreferencesUtil {
 	//主页面订阅
 	private static final String MASTER_SUBSCRIBE = "master_subscribe";
 
+	// 盒子激活
+	private static final String BOX_ACTIVATE_STATE = "box_activate_state";
+	private static final String BOX = "box";
+	private static final String IS_BOX = "is_box";
+	private static final String PASSWORD = "password";
+	private static final String LAST_ATTITUDE = "last_attitude";
+
 	/**
 	 * All calls share the default preferences of the first context passed in.
 	 */
@@ -296,6 +303,13 @@ public class PreferencesUtil {
 	}
 
 	/**
+	 * 通过书源名获取当前用户的阅读记录
+	 */
+	public static String getBookReadingInfo(Context context, String bookName) {
+		return getBookReadingInfo(context, AppTempleTV.getUserId(context), bookName);
+	}
+
+	/**
 	 * 通过书源名设置阅读记录
 	 */
 	public static void setBookReadingInfo(Context context, int userId, String bookName, String bookReadingInfo) {
@@ -393,5 +407,49 @@ public class PreferencesUtil {
 		SharedPreferences.Editor editor = getEditor(context);
 		editor.putString(MASTER_SUBSCRIBE + userId, ids);
 		editor.commit();
+	}
+
+	// /////////////////////盒子激活////////////////////////////
+
+	/**
+	 * 盒子是否已激活
+	 */
+	public static boolean getBoxActivateState(Context context) {
+		return getPreferences(context).getBoolean(BOX_ACTIVATE_STATE, false);
+	}
+
+	/**
+	 * 设置盒子激活状态
+	 */
+	public static void setBoxActivateState(Context context, boolean state) {
+		getEditor(context).putBoolean(BOX_ACTIVATE_STATE, state).commit();
+	}
+
+	/**
+	 * 保存盒子信息（服务器返回的JSON）
+	 */
+	public static void setBox(Context context, String box) {
+		getEditor(context).putString(BOX, box).commit();
+	}
+
+	/**
+	 * 设置是否为盒子
+	 */
+	public static void isBox(Context context, boolean isBox) {
+		getEditor(context).putBoolean(IS_BOX, isBox).commit();
+	}
+
+	/**
+	 * 保存登录密码
+	 */
+	public static void setPassword(Context context, String password) {
+		getEditor(context).putString(PASSWORD, password).commit();
+	}
+
+	/**
+	 * 设置上次的姿势图
+	 */
+	public static void setLastAttitude(Context context, String attitude) {
+		getEditor(context).putString(LAST_ATTITUDE, attitude).commit();
 	}
 }
