@@ -5,12 +5,17 @@ package cn.alladex.templetv.entity;
  */
 public class Innerword
 {
+	private int ID;					//ID
 	private String Content;			//内容
 	private String Date;			//日期 yyyy-MM-dd
 	private String Img;				//图片名
 	private String ImgBig1;			//大图名
 	private String BuyLink;			//购买链接
 	private String Master;			//大师名称
+	public int getID()
+	{
+		return ID;
+	}
 	public String getContent()
 	{
 		return Content;

@@ -1,0 +1,267 @@
+package cn.alladex.templetv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import stub.StubServer;
+
+/**
+ * The TV around the app, for the start command and the tests: starts activities as the launcher would, follows every
+ * activity they start or finish, presses remote-control keys, runs the clock, and reads the screen back. Robolectric's
+ * MediaPlayer is the host's audio device: every file the stand-in server serves and every file the app stored is
+ * registered with it, with a duration from its size (128 kbit/s).
+ */
+public class Remote {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Deque<Integer> requestCodes = new ArrayDeque<>();
+	private int toasts;
+
+	public Activity start(Class<? extends Activity> cls) {
+		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	public Activity start(Intent intent) {
+		registerMedia();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		push(intent, -1);
+		settle();
+		return foreground();
+	}
+
+	public Activity foreground() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	/** One remote-control key, then the app settles. */
+	public void press(int keyCode) {
+		Activity a = foreground();
+		View focused = a.getWindow().getDecorView().findFocus();
+		boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+				: keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+				: keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+				: keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+		if (!handled && direction != 0 && focused != null && focused == a.getWindow().getDecorView().findFocus()) {
+			// what the view root does with an unhandled arrow key: move the focus
+			View next = focused.focusSearch(direction);
+			if (next != null) next.requestFocus(direction);
+		}
+		settle();
+	}
+
+	/** A long press of OK. */
+	public void hold() {
+		Activity a = foreground();
+		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1,
+				0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+		View focused = a.getWindow().getDecorView().findFocus();
+		if (focused != null && focused.isLongClickable()) focused.performLongClick();
+		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0,
+				0, 0, 0, KeyEvent.FLAG_CANCELED_LONG_PRESS));
+		settle();
+	}
+
+	/** Types into the focused field. */
+	public void type(String text) {
+		View focused = foreground().getWindow().getDecorView().findFocus();
+		if (focused instanceof TextView) ((TextView) focused).setText(text);
+		settle();
+	}
+
+	/** Runs the main looper's clock (and real time, for the app's threads) forward. */
+	public void waitSeconds(double seconds) {
+		for (int step = 0; step < seconds * 10; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep(20);
+			follow();
+		}
+		settle();
+	}
+
+	/** Waits (real time, up to 20 s) for the app's threads and the main looper until the condition holds. */
+	public void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the app");
+				sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+				follow();
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Lets the app's quick work finish: the main looper, short network replies, started and finished activities. */
+	public void settle() {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			sleep(20);
+		}
+		registerMedia();
+	}
+
+	/** The newest toast since the last call, or null. */
+	public String toast() {
+		if (ShadowToast.shownToastCount() == toasts) return null;
+		toasts = ShadowToast.shownToastCount();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The visible texts of the window and of any dialog, in tree order; the focused view marked with '*'. */
+	public List<String> screen() {
+		List<String> out = new ArrayList<>();
+		texts(foreground().getWindow().getDecorView(), out);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.getWindow() != null) texts(d.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private void texts(View v, List<String> out) {
+		if (!v.isShown()) return;
+		String mark = v.isFocused() ? "*" : "";
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(mark + ((TextView) v).getText().toString().trim());
+		} else if (v.isFocused()) {
+			out.add("*[" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + "]");
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Starts what the foreground activity started and pops what finished, delivering results, until nothing moves. */
+	private void follow() {
+		for (boolean moved = true; moved; ) {
+			moved = false;
+			ActivityController<? extends Activity> top = stack.peek();
+			if (top != null && top.get().isFinishing()) {
+				ShadowActivity finished = shadowOf(top.get());
+				stack.pop();
+				int requestCode = requestCodes.pop();
+				top.pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					ActivityController<? extends Activity> below = stack.peek();
+					if (requestCode >= 0)
+						shadowOf(below.get()).receiveResult(new Intent(below.get(), top.get().getClass()),
+								finished.getResultCode(), finished.getResultIntent());
+					below.restart().resume();
+				}
+				moved = true;
+			}
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				int requestCode = -1;
+				if (!stack.isEmpty()) {
+					ShadowActivity.IntentForResult forResult = shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+					if (forResult != null && forResult.requestCode >= 0) requestCode = forResult.requestCode;
+					stack.peek().pause();
+				}
+				ActivityController<? extends Activity> below = stack.peek();
+				push(next, requestCode);
+				if (below != null) below.stop();
+				moved = true;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void push(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.push(c);
+			requestCodes.push(requestCode);
+			c.setup();
+			c.windowFocusChanged(true);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("no activity " + intent.getComponent(), e);
+		}
+	}
+
+	/** Registers each served file under every host and form of its URL, and each file the app keeps, with the player. */
+	public static void registerMedia() {
+		List<String> hosts = new ArrayList<>();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(new File("stubs/hosts").toPath()))
+				if (line.startsWith("127.0.0.1 ")) hosts.add(line.substring(10).trim());
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		File files = new File(StubServer.BASE, "files");
+		for (File f : walk(files, new ArrayList<File>())) {
+			String path = f.getPath().substring(files.getPath().length()).replace(File.separatorChar, '/');
+			for (String host : hosts) {
+				addMedia("http://" + host + path, f.length());
+				addMedia("http://" + host + path.replace(" ", "%20"), f.length());
+				addMedia("http://" + host + encode(path), f.length());
+			}
+		}
+		for (File f : walk(Environment.getExternalStorageDirectory(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
+		for (File f : walk(RuntimeEnvironment.getApplication().getFilesDir(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
+	}
+
+	private static void addMedia(String source, long bytes) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source),
+				new ShadowMediaPlayer.MediaInfo((int) Math.max(1000, bytes / 16), 0));
+	}
+
+	private static String encode(String path) {
+		String[] parts = path.split("/", -1);
+		try {
+			for (int i = 0; i < parts.length; i++) parts[i] = java.net.URLEncoder.encode(parts[i], "UTF-8").replace("+", "%20");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return String.join("/", parts);
+	}
+
+	private static List<File> walk(File dir, List<File> out) {
+		File[] list = dir == null ? null : dir.listFiles();
+		if (list != null) for (File f : list) {
+			if (f.isDirectory()) walk(f, out);
+			else out.add(f);
+		}
+		return out;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
