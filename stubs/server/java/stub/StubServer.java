@@ -56,6 +56,12 @@ public class StubServer {
 
 	static {
 		StartApi.register();
+		MusicApi.register();
+		MantraApi.register();
+		DailyApi.register();
+		BooksApi.register();
+		MoreApi.register();
+		AccountApi.register();
 	}
 
 	public static void api(String appt, Api api) {
@@ -69,7 +75,7 @@ public class StubServer {
 	/** Starts the server once per JVM, on port 80 (or -Dstub.port). */
 	public static synchronized void start() throws IOException {
 		if (server != null) return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 80)), 50);
+		server = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), Integer.getInteger("stub.port", 80)), 50);
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.createContext("/", StubServer::serve);
 		server.start();

@@ -216,7 +216,7 @@ public class Remote {
 		List<String> hosts = new ArrayList<>();
 		try {
 			for (String line : java.nio.file.Files.readAllLines(new File("stubs/hosts").toPath()))
-				if (line.startsWith("127.0.0.1 ")) hosts.add(line.substring(10).trim());
+				if (!line.startsWith("#")) hosts.add(line.substring(line.indexOf(' ') + 1).trim());
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
