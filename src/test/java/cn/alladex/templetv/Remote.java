@@ -151,15 +151,16 @@ public class Remote {
 	}
 
 	private void texts(View v, List<String> out) {
-		if (!v.isShown()) return;
-		String mark = v.isFocused() ? "*" : "";
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(mark + ((TextView) v).getText().toString().trim());
-		} else if (v.isFocused()) {
-			out.add("*[" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + "]");
-		}
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
+		int before = out.size();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		if (v.isFocused()) {
+			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+			if (out.size() > before) out.set(before, "*" + out.get(before));
+			else out.add("*[" + id + "]");
+		}
 	}
 
 	/** Starts what the foreground activity started and pops what finished, delivering results, until nothing moves. */

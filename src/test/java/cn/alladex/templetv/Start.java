@@ -20,11 +20,10 @@ import stub.StubServer;
  */
 public class Start {
 
-	static String first = ActivateActivity.class.getName();
-
 	public static void main(String[] args) {
+		// a system property, as Robolectric loads this class again in its own class loader
 		if (args.length > 0 && !args[0].isEmpty())
-			first = args[0].contains(".") ? args[0] : "cn.alladex.templetv." + args[0];
+			System.setProperty("start.activity", args[0].contains(".") ? args[0] : "cn.alladex.templetv." + args[0]);
 		System.exit(JUnitCore.runClasses(Tv.class).wasSuccessful() ? 0 : 1);
 	}
 
@@ -35,7 +34,7 @@ public class Start {
 		public void run() throws Exception {
 			StubServer.start();
 			Remote tv = new Remote();
-			tv.start((Class<? extends Activity>) Class.forName(first));
+			tv.start((Class<? extends Activity>) Class.forName(System.getProperty("start.activity", ActivateActivity.class.getName())));
 			print(tv);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			for (String line; tv.foreground() != null && (line = in.readLine()) != null; ) {
