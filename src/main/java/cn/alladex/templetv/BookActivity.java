@@ -147,6 +147,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 					// 传递书籍名字 和路径
 					dIntent.putExtra("bookTitle", eLore.getTitle());
 					dIntent.putExtra("filePath", filePath);
+					dIntent.putExtra("book", eLore);
 					// 打开界面
 					startActivityForResult(dIntent, 2);
 					// 友盟统计

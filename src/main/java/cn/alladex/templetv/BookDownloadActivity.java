@@ -440,7 +440,7 @@ public class BookDownloadActivity extends Activity implements
 				if ("error".equals(result)) {
 
 					showType = LOAD_ERR;
-					errorMsg = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
+					errorMsg = getString(R.string.network_error);
 
 				} else {
 
@@ -707,7 +707,7 @@ public class BookDownloadActivity extends Activity implements
 				} else {
 
 					msg.arg1 = LOAD_ERR;
-					msg.obj = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
+					msg.obj = getString(R.string.lore_download_failed);
 
 				}
 
@@ -750,7 +750,7 @@ public class BookDownloadActivity extends Activity implements
 				response = httpClient.execute(httpGet);
 				InputStream inputStream = response.getEntity().getContent();
 				long length = response.getEntity().getContentLength();
-				if (inputStream != null) {
+				if (inputStream != null && response.getStatusLine().getStatusCode() == 200) {
 					
 					FileManager.saveData(BookDownloadActivity.this, action, message,
 							length, inputStream, packName, zipFile);

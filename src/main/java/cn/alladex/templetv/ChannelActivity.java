@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import cn.alladex.templetv.constant.Constant;
+
 import com.umeng.analytics.MobclickAgent;
 
 public class ChannelActivity extends Activity {
@@ -50,9 +52,9 @@ public class ChannelActivity extends Activity {
         tvEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentMusic = new Intent(mContext, MusicService.class);
+                Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
                 intentMusic.putExtra("request", 3);
-                startService(intentMusic);
+                sendBroadcast(intentMusic);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("http://www.lifetv.org.tw/a_date/live.htm");

@@ -264,7 +264,7 @@ public class DafanLoginActivity extends Activity {
                 case R.id.btnSure:
                     String userName = editUserName.getText().toString();
                     String pwd = editPwd.getText().toString();
-                    if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(pwd)) {
+                    if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)) {
                         Toast.makeText(mContext, R.string.login_failed,
                                 Toast.LENGTH_SHORT).show();
                     } else {

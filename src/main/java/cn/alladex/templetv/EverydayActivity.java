@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Everyday;
 
 import com.umeng.analytics.MobclickAgent;
@@ -65,9 +66,9 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 		setContentView(R.layout.activity_everyday);
 
 		context = this;
-		Intent intent = new Intent(context, MusicService.class);
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 3);
-		startService(intent);
+		sendBroadcast(intent);
 
 		findViews();
 		initViews();

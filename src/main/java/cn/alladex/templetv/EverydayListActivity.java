@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.alladex.templetv.adapter.EverydayPagerAdapter;
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Everyday;
 import cn.alladex.templetv.entity.User;
 import cn.alladex.templetv.net.HttpConnector;
@@ -136,7 +137,7 @@ public class EverydayListActivity extends Activity implements View.OnClickListen
 			intent.putExtra("playIndex", currentItem);
 			intent.putParcelableArrayListExtra("everydays", (ArrayList<? extends Parcelable>) everydays);
 			context.startActivity(intent);
-			Intent intentMusic = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+			Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 			intentMusic.putExtra("request", 3);
 			context.sendBroadcast(intentMusic);
 
@@ -226,10 +227,12 @@ public class EverydayListActivity extends Activity implements View.OnClickListen
 			case GET_EVERYDAYS_EMPTY:
 				Toast.makeText(context, getString(R.string.innerword_no_more), Toast.LENGTH_SHORT)
 						.show();
+				pd.dismiss();
 				break;
 			case GET_EVERYDAYS_ERROR:
 				Toast.makeText(context, getString(R.string.innerword_err_retry), Toast.LENGTH_SHORT)
 						.show();
+				pd.dismiss();
 				break;
 			}
 		}

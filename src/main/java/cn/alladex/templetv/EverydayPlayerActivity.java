@@ -254,7 +254,7 @@ public class EverydayPlayerActivity extends Activity implements
 		if(!everydays.isEmpty() && playIndex>0) {
 			playIndex--;
 			Everyday everyday = everydays.get(playIndex);
-			videoSource = everyday.getCloudLink();
+			videoSource = everyday.getCloudLink().replace(" ", "%20");
 			if(eventHandler.hasMessages(EVENT_PLAY)) {
 				eventHandler.removeMessages(EVENT_PLAY);
 			}
@@ -269,7 +269,7 @@ public class EverydayPlayerActivity extends Activity implements
 		if(!everydays.isEmpty() && playIndex<everydays.size()-1) {
 			playIndex++;
 			Everyday everyday = everydays.get(playIndex);
-			videoSource = everyday.getCloudLink();
+			videoSource = everyday.getCloudLink().replace(" ", "%20");
 			if(!TextUtils.isEmpty(videoSource)) {
 				if(eventHandler.hasMessages(EVENT_PLAY)) {
 					eventHandler.removeMessages(EVENT_PLAY);
@@ -306,7 +306,8 @@ public class EverydayPlayerActivity extends Activity implements
 		// to it.
 		if(playerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
 			lastPos = bvv.getCurrentPosition();
-			bvv.pause();
+			isAutoComplete = false;
+			bvv.stopPlayback();
 		}
 	}
 
@@ -333,9 +334,9 @@ public class EverydayPlayerActivity extends Activity implements
 			switch (msg.what) {
 			case EVENT_PLAY:
 				// wait until the previous playback has completed or failed
-				if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+				synchronized (SYNC_Playing) {
 					// Blocks the event thread until onCompletion or onError calls notify.
-					synchronized (SYNC_Playing) {
+					while (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 						try {
 							SYNC_Playing.wait();
 						} catch (InterruptedException e) {
@@ -433,6 +434,9 @@ public class EverydayPlayerActivity extends Activity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 	
 	@SuppressLint("NewApi")
@@ -455,9 +459,9 @@ public class EverydayPlayerActivity extends Activity implements
 	@Override
 	public boolean onError(int what, int extra) {
 		synchronized (SYNC_Playing) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		uiHandler.removeMessages(UPDATE_CURRPOSITION);
 		return true;
 	}
@@ -466,9 +470,9 @@ public class EverydayPlayerActivity extends Activity implements
 	public void onCompletion() {
 		// Releases an EVENT_PLAY that is waiting for this playback to end.
 		synchronized (SYNC_Playing) {
+			playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 			SYNC_Playing.notify();
 		}
-		playerStatus = PLAYER_STATUS.PLAYER_IDLE;
 		uiHandler.removeMessages(UPDATE_CURRPOSITION);
 		if(isAutoComplete){
 			if(playIndex < everydays.size()-1) {

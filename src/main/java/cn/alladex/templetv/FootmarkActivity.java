@@ -60,6 +60,8 @@ public class FootmarkActivity extends Activity implements View.OnClickListener {
 		vpFootmark=(ViewPager)findViewById(R.id.vpFootmark);
 		tvIntro=(TextView)findViewById(R.id.tvIntro);
 		tvPageNum=(TextView)findViewById(R.id.tvPageNum);
+		findViewById(R.id.btnPrevious).setOnClickListener(this);
+		findViewById(R.id.btnNext).setOnClickListener(this);
 	}
 	
 	private void initViews() {

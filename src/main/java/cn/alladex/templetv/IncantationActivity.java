@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.alladex.templetv.view.ViewPagerAdapter;
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Incan;
 import cn.alladex.templetv.util.FileManager;
 
@@ -139,7 +140,7 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 			playIncan();
 
 			// ask the background music service to stop while an incantation plays
-			Intent intentMusic = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+			Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 			intentMusic.putExtra("request", 3);
 			context.sendBroadcast(intentMusic);
 		}

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -363,6 +364,7 @@ public class IncantationListActivity extends Activity implements OnClickListener
 						// add the "no more" placeholder.
 						if (message.contains("100")) {
 							v.setVisibility(View.GONE);
+							v.setTag(null); // 删除后再加回的同名行才能收到进度
 							Incan incan = getOnlineIncanByName(tag);
 							if (incan != null) {
 								localIncans.add(incan);
@@ -596,10 +598,10 @@ public class IncantationListActivity extends Activity implements OnClickListener
 		if (!isPlainFileName(incan.getMedia())) {
 			return result;
 		}
-		String temp = HTTP_HEAD_INCAN + incan.getMedia();
-		// Only spaces are escaped. For example "a b.mp3" becomes "a%20b.mp3"; other characters are
-		// passed through unchanged.
-		temp = temp.replace(" ", "%20");
+		String temp = HTTP_HEAD_INCAN + URLEncoder.encode(incan.getMedia(), "UTF-8");
+		// URLEncoder writes a space as "+", which a URL path does not read as a space. For example
+		// "a b.mp3" becomes "a%20b.mp3"; a literal "+" was already encoded as "%2B".
+		temp = temp.replace("+", "%20");
 		HttpResponse response = getHttpResponse(temp);
 		// Only status 200 counts as success; any other status returns false without saving.
 		if (response.getStatusLine().getStatusCode() == HTTP_RESPONSE_OK) {
@@ -754,6 +756,8 @@ public class IncantationListActivity extends Activity implements OnClickListener
 				// 删除数据
 				v.setVisibility(View.GONE);
 				addOnlineIncanView(incan);// 删除的本地道歌添加到在线的视图中
+				onlineIncans.add(incan); // 再次下载完成时由此找回
+				onlineIncanNum++;
 			} else {
 				HashMap<String, String> incantationPlayInfo = new HashMap<String, String>();
 				User user = AppTempleTV.getUser(context);
@@ -766,8 +770,7 @@ public class IncantationListActivity extends Activity implements OnClickListener
 				Intent intent = new Intent(context,
 						IncantationActivity.class);
 				// The cast succeeds because localIncans is created as an ArrayList in initDatas.
-				intent.putParcelableArrayListExtra("incans",
-						(ArrayList<? extends Parcelable>) localIncans);
+				intent.putExtra("incans", (Serializable) localIncans);
 				intent.putExtra("playIndex", playIndex);
 				context.startActivity(intent);
 			}
@@ -823,9 +826,11 @@ public class IncantationListActivity extends Activity implements OnClickListener
 						|| !isPlainFileName(incan.getMedia())) {
 					return;
 				}
-				downloadIncan(incan);
+				if (!downloadIncan(incan)) {
+					return;
+				}
 				// The metadata is written as JSON to Data/<title>.txt, which is the form
-				// loadLocalIncan reads back. This happens even when downloadIncan returns false.
+				// loadLocalIncan reads back, only once the audio has been saved.
 				String data = new Gson().toJson(incan);
 				FileManager.saveData(context, data, INCAN_FOLDER + '/'
 						+ INCAN_DATA_FOLDER, fileName);

@@ -404,6 +404,10 @@ public class IncantationPlayActivity extends Activity implements
 
 		tvName.setText(currentIncantation.getTitle() + "-"
 				+ currentIncantation.getSinger());
+		// 次数按道歌分别记录，换道歌时显示它自己的次数
+		playCount = PreferencesUtil.getIncantationPlayCount(this,
+				currentIncantation.getTitle(), AppTempleTV.getUserId(this));
+		tvNum.setText("" + playCount);
 		
 		tvMantra.setText(currentIncantation.getIncantation());
 		tvExplain.setText(currentIncantation.getContent());

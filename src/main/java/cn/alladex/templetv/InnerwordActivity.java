@@ -236,6 +236,9 @@ public class InnerwordActivity extends Activity implements View.OnClickListener 
 			String result = HttpConnector.getInnerwords(String
 					.valueOf(pageIndex));
 
+			if (result.equals("error")) {
+				handler.sendEmptyMessage(ERROR);
+			}
 			if (!result.equals("error")) {
 				try {
 					List<Innerword> innerwords = new Gson().fromJson(result,
@@ -272,6 +275,7 @@ public class InnerwordActivity extends Activity implements View.OnClickListener 
 				Toast.makeText(context,
 						getString(R.string.incantition_error),
 						Toast.LENGTH_SHORT).show();
+				pd.dismiss();
 			default:
 				break;
 			}

@@ -231,13 +231,13 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 			// PageSize is sent as the page size, so a full page holds exactly PageSize (20) items.
 			String result = HttpConnector.getKnowledges(String.valueOf(Index),
 					String.valueOf(currentID), "0", String.valueOf(PageSize));
-			// The "error" and "empty" results post no message, so the handler never runs and the
-			// list keeps its current contents.
+			// "error", and "empty" past the first page, post no message, so the list keeps its
+			// current contents; "empty" on the first page is a category with no items.
 			if (!result.equals("error")) {
-				if (!result.equals("empty")) {
+				if (!result.equals("empty") || Index == 1) {
 					List<Knowledge> candidate = new Gson()
 							.fromJson(
-									result,
+									result.equals("empty") ? "[]" : result,
 									new TypeToken<List<Knowledge>>() {
 									}.getType());
 					// The list is handed to the UI thread through the handler, because views may
@@ -416,8 +416,8 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 			rlContent.setVisibility(View.VISIBLE);
 			tvMenu.setText(getResources().getString(R.string.knowledge_menu));
 			// On the first switch to content with nothing loaded, this opens the first item of the
-			// "all" list. KnowledgesAdapter.all must be non-null and non-empty at that point.
-			if(wbContent.getUrl()==null)
+			// "all" list, if that list has arrived and holds an item.
+			if(wbContent.getUrl()==null && KnowledgesAdapter.all != null && !KnowledgesAdapter.all.isEmpty())
 			{
 				if(wbContent != null)
 				{

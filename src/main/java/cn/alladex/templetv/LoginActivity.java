@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 /**
  * Offers phone login, which hands off to DafanLoginActivity, and Weibo or QQ login through the
- * UMeng social SDK. A social login ends by opening MainActivity.
+ * UMeng social SDK. A successful social login ends by opening MainActivity.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -82,6 +82,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		tvPhone = (TextView) findViewById(R.id.tvLogin);
 		tvWeibo = (TextView) findViewById(R.id.tvWeibo);
 		tvQQ = (TextView) findViewById(R.id.tvQQ);
+		tvTips = (TextView) findViewById(R.id.tvTips);
 	}
 
 	private void initViews() {
@@ -240,6 +241,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			setButtonEnabled(true);
+			if (!getString(R.string.login_success).equals(msg.obj)) {
+				showTips((String) msg.obj);
+				return;
+			}
 			setResult(RESULT_OK);
 			Intent intent = new Intent(mContext, MainActivity.class);
 			startActivity(intent);

@@ -36,7 +36,6 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			AnimationUtil.getAnimationUtil().zoomOut(v);
-			v.bringToFront();
 		} else {
 			AnimationUtil.getAnimationUtil().zoomIn(v);
 		}

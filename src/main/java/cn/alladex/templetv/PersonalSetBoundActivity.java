@@ -65,13 +65,17 @@ public class PersonalSetBoundActivity extends Activity {
 		public void run() {
 			super.run();
 			// Polls the server for this device's box record by serial code. An "empty" reply is
-			// retried at once with no pause. A box whose UID is not above 0 waits 5 seconds before
+			// retried after 5 seconds. A box whose UID is not above 0 waits 5 seconds before
 			// asking again.
 			while (judge) {
 				String result = HttpConnector.getBox(SerinalCode
 						.getserinalCode(context));
 				if (result.equals("empty")) {
-					continue;
+					try {
+						Thread.sleep(5000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				} else {
 					Box box = new Gson().fromJson(result, Box.class);
 					int uid = box.getUID();
@@ -82,10 +86,10 @@ public class PersonalSetBoundActivity extends Activity {
 						String userStr = HttpConnector.getUser(uid);
 						String boxStr = HttpConnector.getBox(SerinalCode
 								.getserinalCode(context));
-						PreferencesUtil.setUser(context, userStr);
-						PreferencesUtil.setBox(context, boxStr);
 						Box box1 = new Gson().fromJson(boxStr, Box.class);
 						User user = new Gson().fromJson(userStr, User.class);
+						PreferencesUtil.setUser(context, userStr);
+						PreferencesUtil.setBox(context, boxStr);
 						AppTempleTV.setUser(user);
 						handler.sendEmptyMessage(0);
 						break;

@@ -13,6 +13,8 @@ import java.util.concurrent.Callable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -42,6 +44,7 @@ public class Remote {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Deque<Integer> requestCodes = new ArrayDeque<>();
 	private int toasts;
+	private Bitmap screen;
 
 	public Activity start(Class<? extends Activity> cls) {
 		return start(new Intent(RuntimeEnvironment.getApplication(), cls));
@@ -103,6 +106,7 @@ public class Remote {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			sleep(20);
 			follow();
+			frame();
 		}
 		settle();
 	}
@@ -129,9 +133,22 @@ public class Remote {
 		for (int i = 0; i < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			follow();
+			frame();
 			sleep(20);
 		}
 		registerMedia();
+	}
+
+	/** One refresh of the screen: the window draws, which runs its scrolls (a ViewPager turning a page) and animations. */
+	private void frame() {
+		Activity a = foreground();
+		View decor = a == null ? null : a.getWindow().getDecorView();
+		if (decor == null || !decor.isDirty() || decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
+		if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight())
+			screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		long t0 = System.nanoTime();
+		decor.draw(new Canvas(screen));
+		System.out.println("FRAME " + (System.nanoTime() - t0) / 1000000 + " " + System.getProperty("robolectric.graphicsMode") + " " + org.robolectric.annotation.GraphicsMode.Mode.class);
 	}
 
 	/** The newest toast since the last call, or null. */

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.entity.Book;
-import cn.alladex.templetv.entity.BookReadInfo;
+import cn.alladex.templetv.entity.BookReadingInfo;
 import cn.alladex.templetv.util.BitmapUtil;
 import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.PreferencesUtil;
@@ -501,12 +501,12 @@ public class BookPagerAdapter extends PagerAdapter {
 		// case both badges are hidden.
 		String bookReadStr = PreferencesUtil.getBookReadingInfo(context, eLore.getTitle());
 
-		BookReadInfo bookReadInfo = new Gson().fromJson(bookReadStr, BookReadInfo.class);
+		BookReadingInfo bookReadInfo = new Gson().fromJson(bookReadStr, BookReadingInfo.class);
 
 		ImageView in_reading = (ImageView) book.findViewById(R.id.in_reading);
 		ImageView read = (ImageView) book.findViewById(R.id.read);
 		if (bookReadInfo != null) {
-			int readState = bookReadInfo.getReadState();
+			int readState = bookReadInfo.getProgress() < 1 ? 1 : 2;
 			// State 1 shows "in reading" and state 2 shows "read". Any other value hides both.
 			if (readState == 1) {
 				in_reading.setVisibility(View.VISIBLE);

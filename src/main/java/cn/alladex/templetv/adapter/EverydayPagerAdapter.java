@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.EverydayPlayerActivity;
 import cn.alladex.templetv.R;
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Everyday;
 import cn.alladex.templetv.entity.User;
 import cn.alladex.templetv.util.BitmapUtil;
@@ -200,7 +201,7 @@ public class EverydayPagerAdapter extends PagerAdapter implements View.OnClickLi
 		
 		// notify the music service
 		Intent intentMusic = new Intent(
-				"cn.alladex.templetv.MusicService.MusicReceiver");
+				Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intentMusic.putExtra("request", 3);
 		context.sendBroadcast(intentMusic);
 		// analytics event

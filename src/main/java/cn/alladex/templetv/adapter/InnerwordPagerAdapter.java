@@ -87,7 +87,7 @@ public class InnerwordPagerAdapter extends PagerAdapter {
 		SoftReference<Bitmap> srBitmap = drawableMap.get(tag);
 		if (srBitmap != null) {
 			Bitmap bitmap = srBitmap.get();
-			bitmap.recycle();
+			if (bitmap != null) bitmap.recycle();
 			System.gc();
 			drawableMap.remove(tag);
 		}

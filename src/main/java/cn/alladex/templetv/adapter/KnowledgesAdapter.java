@@ -27,6 +27,9 @@ public class KnowledgesAdapter extends BaseAdapter {
         mContext = context;
         knowledges = dataSet;
         all = dataSet;
+        // 新的界面从"全部"的第一页开始，上一次各类别的缓存和页数不再对应
+        categoryID = 0;
+        concepts = festivals = figures = historys = instruments = rituals = null;
     }
 
     public int getCount() {
@@ -79,8 +82,15 @@ public class KnowledgesAdapter extends BaseAdapter {
     			}
     		}
     	}else{
-    		// A category switch does not store the batch in the per-category list.
+    		// A category switch shows the batch and keeps it as that category's list.
     		KnowledgesAdapter.knowledges = knowledges;
+    		if (currentID == 0) all = knowledges;
+    		else if (currentID == 8) concepts = knowledges;
+    		else if (currentID == 7) festivals = knowledges;
+    		else if (currentID == 6) figures = knowledges;
+    		else if (currentID == 5) historys = knowledges;
+    		else if (currentID == 4) instruments = knowledges;
+    		else if (currentID == 3) rituals = knowledges;
     	}
         // Recorded last so the next call can tell a further page from a category switch.
         categoryID = currentID;

@@ -1,15 +1,12 @@
 package cn.alladex.templetv.entity;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.io.Serializable;
 
 /**
  * 道歌实体类(本地列表)，由服务器 MantraInfo 返回的 JSON 和 Incan/Data/<Title>.txt 解析而来，字段名即 JSON 的键。
- * 列表以 Parcelable 放入 Intent，播放界面以 Serializable 取出，所以两者都实现。
+ * 列表以 Serializable 放入 Intent 交给播放界面。
  */
-public class Incan implements Parcelable, Serializable {
+public class Incan implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -38,39 +35,4 @@ public class Incan implements Parcelable, Serializable {
 	public String getIncantation() {
 		return Incantation;
 	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(ID);
-		dest.writeString(Title);
-		dest.writeString(Singer);
-		dest.writeString(Media);
-		dest.writeString(Content);
-		dest.writeString(Incantation);
-	}
-
-	public static final Parcelable.Creator<Incan> CREATOR = new Parcelable.Creator<Incan>() {
-
-		@Override
-		public Incan createFromParcel(Parcel source) {
-			Incan incan = new Incan();
-			incan.ID = source.readInt();
-			incan.Title = source.readString();
-			incan.Singer = source.readString();
-			incan.Media = source.readString();
-			incan.Content = source.readString();
-			incan.Incantation = source.readString();
-			return incan;
-		}
-
-		@Override
-		public Incan[] newArray(int size) {
-			return new Incan[size];
-		}
-	};
 }

@@ -68,6 +68,8 @@ public class DownloadThread extends Thread {
 			HttpEntity httpEntity_test = response_test.getEntity();
 			// 文件总大小
 			long filesize = httpEntity_test.getContentLength();
+			// 只要大小：放掉这次连接，同一个client才能发下面的请求
+			request_test.abort();
 			// 本地临时文件
 			File file = new File(filePath + ".tmp");
 			// 获取已经下载了多少字节

@@ -225,13 +225,6 @@ public class FileManager {
 	}
 
 	/**
-	 * 同 getDrawableFromFileCache
-	 */
-	public static Bitmap getBitmap(Context context, String folder, String name) {
-		return getDrawableFromFileCache(context, folder, name);
-	}
-
-	/**
 	 * 把图片存入文件夹（.png 存为PNG，其余存为JPEG），图片为空时不存
 	 */
 	public static void saveBitmap(Context context, Bitmap bitmap, String folder, String name) {
