@@ -100,6 +100,7 @@ public class FirstActivity extends Activity {
 			handler.removeMessages(GOTO_MAIN_ACTIVITY);
 			Intent intent = new Intent(mContext, MainActivity.class);
 			startActivity(intent);
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -206,6 +207,7 @@ public class FirstActivity extends Activity {
 			case GOTO_MAIN_ACTIVITY:
 				Intent intent = new Intent(mContext, MainActivity.class);
 				startActivity(intent);
+				finish();
 				break;
 			default:
 				break;

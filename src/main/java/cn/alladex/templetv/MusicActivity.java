@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import cn.alladex.templetv.adapter.LocalMusicAdapter;
 import cn.alladex.templetv.adapter.OnlineMusicAdapter;
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.constant.MusicDownloadThread;
 import cn.alladex.templetv.constant.MusicDownloadThreadPoll;
 import cn.alladex.templetv.entity.Music;
@@ -192,14 +193,14 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		downloadReceiver = new DownloadReceiver();
 		IntentFilter downloadFilter = new IntentFilter("cn.alladex.templetv.MusicActivity.DownloadReceiver");
 		registerReceiver(downloadReceiver, downloadFilter);
 		
 		musicReceiver = new MusicReceiver();
-		IntentFilter musicFilter = new IntentFilter("cn.alladex.templetv.MusicActivity.MusicReceiver");
+		IntentFilter musicFilter = new IntentFilter(Constant.ACTION_MUSIC_PLAY_RECEIVER);
 		registerReceiver(musicReceiver, musicFilter);
 		setLoop();
 	}
@@ -273,32 +274,32 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void requestStart(Music music) {
-		Intent intent = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 1);
 		intent.putExtra("current_music", music);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestRestart() {
-		Intent intent = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 2);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPause() {
-		Intent intent = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 3);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPrevious() {
-		Intent intent = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 4);
 		context.sendBroadcast(intent);
 	}
 	
 	private void requestNext() {
-		Intent intent = new Intent("cn.alladex.templetv.MusicService.MusicReceiver");
+		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 		intent.putExtra("request", 5);
 		context.sendBroadcast(intent);
 	}
@@ -310,7 +311,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			tvCurrentMusic.setText(name);
 			// Lyric files are read from the Music/Lyric folder, where the delete handler also
 			// removes them.
-			String filePath = "Music/Lyric/" + lyr;
+			String filePath = lyr;
 			lyricView.read(filePath);
 		}
 	}
@@ -772,7 +773,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("cn.alladex.templetv.MusicActivity.MusicReceiver")) {
+			if (intent.getAction().equals(Constant.ACTION_MUSIC_PLAY_RECEIVER)) {
 				int response = intent.getIntExtra("response", -1);
 				
 				// responses: 0 = init, 1 = start, 2 = restart, 3 = pause, 6 = progress update
@@ -826,6 +827,10 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 						// counts as a completed request.
 						hasRequest = true;
 						
+						// The list is changed on the main thread, where its adapter is told.
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
 						for (Music music : musics) {
 							// Songs already in the local list, compared by name, are kept out of
 							// the online list.
@@ -833,6 +838,11 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 								onlineMusics.add(music);								
 							}
 						}
+								if (onlineMusicAdapter != null) {
+									onlineMusicAdapter.notifyDataSetChanged();
+								}
+							}
+						});
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

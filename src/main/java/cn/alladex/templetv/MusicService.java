@@ -85,7 +85,7 @@ public class MusicService extends Service implements
 	public static int state = STATE_STOP;
 	public static int loop = LOOP_LIST;
 	// 本地MP3集合
-	public static List<Music> musicsLocal;
+	public static List<Music> musicsLocal = new ArrayList<Music>();
 
 	private MusicServiceReceiver musicReceiver;
 	private DownloadReceiver downloadReceiver;
@@ -115,7 +115,7 @@ public class MusicService extends Service implements
 		int request = -1;
 		if (intent != null) {
 			request = intent.getIntExtra(REQUEST, -1);
-			if (request == REQUEST_INIT) {
+			if (request == REQUEST_INIT && mediaPlayer == null) {
 				{
 					receiver = new HomeKeyEventBroadCastReceiver();
 					registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -146,16 +146,17 @@ public class MusicService extends Service implements
 				registerReceiver(downloadReceiver, filter);
 
 				// 启动后添加本地数据
-				if (musicsLocal == null) {
-					musicsLocal = new ArrayList<Music>();
-				}
+				musicsLocal = new ArrayList<Music>();
+				getLocalMusics();
 
-				if (!musicsLocal.isEmpty()) {
+				if (currentMusic != null) {
 					prepareURLMusic();
 					updateLyric();
 					responseInit();
 				}
 
+			} else if (request == REQUEST_INIT && currentMusic != null) {
+				responseInit();
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -193,10 +194,10 @@ public class MusicService extends Service implements
 					Music music = null;
 					try {
 						music = new Gson().fromJson(musicStr, Music.class);
-						boolean exists = FileManager.exists(FileManager.FILE_PATH
-								+ FileManager.getUserFolderPassage(this)
+						boolean exists = FileManager.exists(FileManager.FilePath
+								+ FileManager.getUserFolder(this)
 								+ "Music" + "/"
-								+ music.getName() + ".mp3");
+								+ music.getMusic());
 						if (exists) {
 							musicsLocal.add(music);
 						}
@@ -312,8 +313,7 @@ public class MusicService extends Service implements
 		if (currentMusic != null && mediaPlayer != null) {
 			if (state != STATE_PREPARING) {
 				try {
-					String path = musicPathHead + "/" + currentMusic.getName()
-							+ ".mp3";
+					String path = musicPathHead + "/" + currentMusic.getMusic();
 					if (handler.hasMessages(LRC_REFRESH)) {
 						handler.removeMessages(LRC_REFRESH);
 					}
@@ -379,7 +379,7 @@ public class MusicService extends Service implements
 		if (currentMusic != null && mediaPlayer != null) {
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
-				PreferencesUtil.setMusicLastPlay(this, AppTempleTV.getAppId(this), currentMusic.getName());
+				PreferencesUtil.setMusicLastPlay(this, AppTempleTV.getUserId(this), currentMusic.getName());
 				state = STATE_START;
 				// 播放音乐的示例
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -423,7 +423,7 @@ public class MusicService extends Service implements
 				for (int i = 0; i < size; i++) {
 					Music music = musicsLocal.get(i);
 					String name = music.getName();
-					String currentName = currentMusic.getName();
+					String currentName = currentMusic != null ? currentMusic.getName() : null;
 					if (name.equals(currentName)) {
 						if (i == 0) {
 							preMusic = musicsLocal.get(size - 1);
@@ -437,7 +437,7 @@ public class MusicService extends Service implements
 			} else {
 				randomMusic();
 			}
-			playUrl();
+			prepareMusic();
 		}
 	}
 
@@ -452,7 +452,7 @@ public class MusicService extends Service implements
 				for (int i = 0; i < size; i++) {
 					Music music = musicsLocal.get(i);
 					String name = music.getName();
-					String currentName = currentMusic.getName();
+					String currentName = currentMusic != null ? currentMusic.getName() : null;
 					if (name.equals(currentName)) {
 						if (i == size - 1) {
 							preMusic = musicsLocal.get(0);
@@ -466,7 +466,7 @@ public class MusicService extends Service implements
 			} else {
 				randomMusic();
 			}
-			playUrl();
+			prepareMusic();
 		}
 	}
 
@@ -577,7 +577,7 @@ public class MusicService extends Service implements
 		if (loop == LOOP_LIST) {
 			playNext();
 		} else if (loop == LOOP_SINGLE) {
-			playUrl();
+			prepareMusic();
 		} else if (loop == LOOP_ORDER) {
 			if (isLast()) {
 				autoStart = false;
@@ -587,7 +587,7 @@ public class MusicService extends Service implements
 			}
 		} else if (loop == LOOP_RANDOM) {
 			randomMusic();
-			playUrl();
+			prepareMusic();
 		}
 	}
 
@@ -610,7 +610,7 @@ public class MusicService extends Service implements
 		if (musicsLocal != null && !musicsLocal.isEmpty()) {
 			int size = musicsLocal.size();
 			Music music = musicsLocal.get(size - 1);
-			if (!music.equals(currentMusic)) {
+			if (!music.getName().equals(currentMusic.getName())) {
 				last = false;
 			}
 		}
@@ -708,8 +708,12 @@ public class MusicService extends Service implements
 				case REQUEST_START: {
 					Music music = (Music) intent
 							.getSerializableExtra(CURRENT_MUSIC);
+					// 没有指定歌曲时播放当前歌曲，没有当前歌曲时播放第一首本地歌曲
+					if (music == null) {
+						music = currentMusic != null || musicsLocal.isEmpty() ? currentMusic : musicsLocal.get(0);
+					}
 					if (music != null && isPlainFileName(music.getName())
-							&& !music.equals(currentMusic)) {
+							&& (state == STATE_STOP || state == STATE_PREPARED || !music.equals(currentMusic))) {
 						autoStart = true;
 						currentMusic = music;
 						prepareMusic();

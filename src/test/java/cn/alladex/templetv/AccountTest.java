@@ -91,6 +91,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void anEmptyFieldIsRefusedBeforeAnyRequest() {
 		tv.start(DafanLoginActivity.class);
+		System.out.println("DBG " + tv.screen() + " " + tv.foreground().hasWindowFocus() + " " + tv.foreground().getWindow().getDecorView().isInTouchMode());
 		login(ACCOUNT, "");
 		assertEquals("登录失败", tv.toast());
 		tv.waitSeconds(0.5);
@@ -245,7 +246,9 @@ public class AccountTest extends AppTestBase {
 
 	/** Types as the on-screen keyboard does: the cursor ends after the text. */
 	private void type(String text) {
+		System.out.println("DBG1 " + tv.foreground().getCurrentFocus()+ " " + tv.foreground().getWindow().getDecorView().findFocus());
 		tv.type(text);
+		System.out.println("DBG2 " + tv.screen() + tv.foreground().getCurrentFocus()+ " " + tv.foreground().getWindow().getDecorView().findFocus());
 		EditText field = (EditText) tv.foreground().getCurrentFocus();
 		field.setSelection(field.length());
 	}

@@ -1,10 +1,13 @@
 package cn.alladex.templetv;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.alladex.templetv.util.PreferencesUtil;
 import stub.StubServer;
 
 /** The tests' start: the stand-in server runs in-process with fresh data, and a remote drives the app. */
@@ -22,5 +25,14 @@ public abstract class AppTestBase {
 	public void resetServer() {
 		StubServer.reset();
 		tv = new Remote();
+	}
+
+	/** The app's process-wide caches start empty, as in a new process (Robolectric keeps static fields between tests). */
+	@Before
+	public void resetApp() throws Exception {
+		Field preferences = PreferencesUtil.class.getDeclaredField("preferences");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
+		AppTempleTV.setUser(null);
 	}
 }

@@ -284,7 +284,7 @@ public class BooksTest extends AppTestBase {
 		assertEquals(all, names(shelf));
 
 		List<String> progress = listen(Constant.ACTION_BOOK_DOWNLOAD_RECEIVER, "download_progress");
-		String title = ((TextView) online.getCurrentFocus().findViewById(R.id.tvName)).getText().toString();
+		String title = ((TextView) focus(online).findViewById(R.id.tvName)).getText().toString();
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.waitFor(() -> !names(shelf).contains(title) && bookFile(title + ".txt").isFile());
 		assertEquals("100", progress.get(progress.size() - 1));
@@ -346,8 +346,12 @@ public class BooksTest extends AppTestBase {
 		return null;
 	}
 
+	private static View focus(Activity a) {
+		return a.getWindow().getDecorView().findFocus();
+	}
+
 	private String focusedTile() {
-		View focused = tv.foreground().getCurrentFocus();
+		View focused = focus(tv.foreground());
 		return focused == null ? null : title(focused);
 	}
 
@@ -452,7 +456,7 @@ public class BooksTest extends AppTestBase {
 		if (knowledge.findViewById(R.id.llMenuBar).hasFocus()) tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		if (!tags.hasFocus()) tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
 		for (int i = 0; i < 8 && !target.isFocused(); i++) {
-			View focused = knowledge.getCurrentFocus();
+			View focused = focus(knowledge);
 			int at = ((ViewGroup) tags).indexOfChild(focused), to = ((ViewGroup) tags).indexOfChild(target);
 			tv.press(at < to ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
 		}

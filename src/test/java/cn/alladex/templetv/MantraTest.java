@@ -128,40 +128,61 @@ public class MantraTest extends AppTestBase {
 	// button; previous/next wrap; music playing in the music service is paused
 	@Test
 	public void localMantraPlaysAndPausesMusic() throws Exception {
+		System.out.println("T0 " + System.currentTimeMillis());
 		MusicService service = playMusic();
+		System.out.println("T1 " + System.currentTimeMillis());
 		keepLocal("大悲咒", "六字大明咒", "往生咒");
+		System.out.println("T2 " + System.currentTimeMillis());
 		IncantationListActivity list = (IncantationListActivity) tv.start(IncantationListActivity.class);
+		System.out.println("T3 " + System.currentTimeMillis());
 		row(list, R.id.llLocal, "大悲咒").requestFocus();
+		System.out.println("T4 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		System.out.println("T5 " + System.currentTimeMillis());
 		IncantationActivity play = (IncantationActivity) tv.foreground();
+		System.out.println("T6 " + System.currentTimeMillis());
 		assertEquals(MusicService.STATE_PAUSE, MusicService.state);
+		System.out.println("T7 " + System.currentTimeMillis());
 		assertEquals("大悲咒-妙音法师", text(play, R.id.tvName));
+		System.out.println("T8 " + System.currentTimeMillis());
 		assertEquals("南无喝啰怛那哆啰夜耶\r\n婆卢羯帝烁钵啰耶\r\n摩诃萨埵婆耶 ", text(play, R.id.tvContent1));
+		System.out.println("T9 " + System.currentTimeMillis());
 		assertEquals("南无阿唎耶\r\n菩提萨埵婆耶\r\n摩诃迦卢尼迦耶", text(play, R.id.tvContent2));
+		System.out.println("T10 " + System.currentTimeMillis());
 		MediaPlayer player = player(play);
+		System.out.println("T11 " + System.currentTimeMillis());
 		assertTrue(player.isPlaying());
+		System.out.println("T12 " + System.currentTimeMillis());
 		tv.waitSeconds(4); // longer than the 3 s file
 		assertTrue(player.isPlaying());
+		System.out.println("T14 " + System.currentTimeMillis());
 
-		System.out.println("DBG0 " + tv.screen() + play.getWindow().getDecorView().isInTouchMode() + " req=" + play.findViewById(R.id.tvStartPause).requestFocus()+ tv.screen());
-		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		System.out.println("DBG1 " + tv.screen());
+		play.findViewById(R.id.tvIntroduction).requestFocus(); // (under Robolectric a focus asked for in onCreate is lost)
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // 介绍
-		System.out.println("DBG2 " + tv.screen());
 		assertEquals(1, pager(play, R.id.vpIncanPlay).getCurrentItem());
+		System.out.println("T18 " + System.currentTimeMillis());
 		assertTrue(tv.screen().contains("大悲咒出自千手千眼观世音菩萨广大圆满无碍大悲心陀罗尼经，诵持可长养慈悲心。\r\n本曲由妙音法师领诵，节奏平和，适合早晚课时聆听。"));
+		System.out.println("T19 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
+		System.out.println("T20 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // next: back on the text page
 		assertEquals("六字大明咒-寺院合唱团", text(play, R.id.tvName));
+		System.out.println("T22 " + System.currentTimeMillis());
 		assertEquals(0, pager(play, R.id.vpIncanPlay).getCurrentItem());
+		System.out.println("T23 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
+		System.out.println("T24 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
+		System.out.println("T25 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		System.out.println("T26 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // previous twice wraps to the last
 		assertEquals("往生咒-清音法师", text(play, R.id.tvName));
+		System.out.println("T28 " + System.currentTimeMillis());
 		assertTrue(player.isPlaying());
+		System.out.println("T29 " + System.currentTimeMillis());
 		service.onDestroy();
+		System.out.println("T30 " + System.currentTimeMillis());
 	}
 
 	// IncantationPlayActivity, started with two mantras and an index: plays the chosen one, next moves on, a
@@ -169,6 +190,7 @@ public class MantraTest extends AppTestBase {
 	@Test
 	public void streamedMantraPlaysAndCountsCompletedPlays() throws Exception {
 		List<Incantation> mantras = new ArrayList<>();
+		System.out.println("S " + System.currentTimeMillis());
 		for (JsonObject row : StubServer.rows("mantras").subList(0, 2))
 			mantras.add(new Gson().fromJson(row, Incantation.class));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncantationPlayActivity.class)
@@ -217,6 +239,7 @@ public class MantraTest extends AppTestBase {
 				for (JsonObject row : StubServer.rows("mantras"))
 					if (row.get("Title").getAsString().equals(title)) {
 						String media = row.get("Media").getAsString();
+						System.out.println("K " + System.currentTimeMillis());
 						Files.copy(new File(StubServer.BASE, "files/Mantra/" + media).toPath(), incanFile(media).toPath());
 						Files.write(incanFile("Data/" + title + ".txt").toPath(), row.toString().getBytes("UTF-8"));
 					}

@@ -64,15 +64,15 @@ public class Remote {
 
 	/** One remote-control key, then the app settles. */
 	public void press(int keyCode) {
-		Activity a = foreground();
-		View focused = a.getWindow().getDecorView().findFocus();
-		boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		android.view.Window a = window();
+		View focused = a.getDecorView().findFocus();
+		boolean handled = a.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		handled |= a.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
 				: keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
 				: keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
 				: keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
-		if (!handled && direction != 0 && focused != null && focused == a.getWindow().getDecorView().findFocus()) {
+		if (!handled && direction != 0 && focused != null && focused == a.getDecorView().findFocus()) {
 			// what the view root does with an unhandled arrow key: move the focus
 			View next = focused.focusSearch(direction);
 			if (next != null) next.requestFocus(direction);
@@ -82,11 +82,11 @@ public class Remote {
 
 	/** A long press of OK. */
 	public void hold() {
-		Activity a = foreground();
+		android.view.Window.Callback a = window().getCallback();
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1,
 				0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
-		View focused = a.getWindow().getDecorView().findFocus();
+		View focused = window().getDecorView().findFocus();
 		if (focused != null && focused.isLongClickable()) focused.performLongClick();
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0,
 				0, 0, 0, KeyEvent.FLAG_CANCELED_LONG_PRESS));
@@ -95,9 +95,17 @@ public class Remote {
 
 	/** Types into the focused field. */
 	public void type(String text) {
-		View focused = foreground().getWindow().getDecorView().findFocus();
+		View focused = window().getDecorView().findFocus();
 		if (focused instanceof TextView) ((TextView) focused).setText(text);
 		settle();
+	}
+
+	/** The window the keys go to: the newest dialog still shown, else the foreground activity's. */
+	private android.view.Window window() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i).getWindow();
+		return foreground().getWindow();
 	}
 
 	/** Runs the main looper's clock (and real time, for the app's threads) forward. */
@@ -139,16 +147,17 @@ public class Remote {
 		registerMedia();
 	}
 
-	/** One refresh of the screen: the window draws, which runs its scrolls (a ViewPager turning a page) and animations. */
+	/**
+	 * One refresh of the screen, as the TV's display does (Robolectric draws nothing itself): a window with changes
+	 * draws, which runs its scrolls (a ViewPager turning a page) and view animations (a tile's zoom).
+	 */
 	private void frame() {
 		Activity a = foreground();
 		View decor = a == null ? null : a.getWindow().getDecorView();
 		if (decor == null || !decor.isDirty() || decor.getWidth() <= 0 || decor.getHeight() <= 0) return;
 		if (screen == null || screen.getWidth() != decor.getWidth() || screen.getHeight() != decor.getHeight())
 			screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		long t0 = System.nanoTime();
 		decor.draw(new Canvas(screen));
-		System.out.println("FRAME " + (System.nanoTime() - t0) / 1000000 + " " + System.getProperty("robolectric.graphicsMode") + " " + org.robolectric.annotation.GraphicsMode.Mode.class);
 	}
 
 	/** The newest toast since the last call, or null. */
@@ -222,10 +231,25 @@ public class Remote {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.push(c);
 			requestCodes.push(requestCode);
-			c.setup();
+			c.create();
+			startServices();
+			c.start().postCreate(null).resume().visible().topActivityResumed(true);
 			c.windowFocusChanged(true);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity " + intent.getComponent(), e);
+		}
+	}
+
+	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+	/** Runs what the app started with startService: each service is created once, then gets every start command. */
+	@SuppressWarnings("unchecked")
+	private void startServices() throws ClassNotFoundException {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name))
+				services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+			services.get(name).withIntent(intent).startCommand(0, services.size());
 		}
 	}
 

@@ -79,7 +79,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 		
 		// The full URL is both the key into threadMap and the tag on llTag, so both must be built
 		// from the same string.
-		String tag = "http://op.templeserver.example/Music/"+music.getMusic();
+		String tag = "http://media.example/Music/"+music.getMusic();
 		MusicDownloadThread thread = MusicDownloadThreadPoll.getPoll().threadMap.get(tag);
 		if(thread!=null)
 		{

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -106,8 +107,8 @@ public class MusicDownloadThread extends Thread
 			checkFileName(music.getLyric());
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = "http://media.example/Lyric/"+music.getLyric();
-			// Only spaces are escaped; other characters go into the URL as given.
-			url = url.replace(" ", "%20");
+			// The file name is URL-encoded (a space as %20), so any name makes a valid URL.
+			url = "http://media.example/Lyric/"+URLEncoder.encode(music.getLyric(), "UTF-8").replace("+", "%20");
 			System.out.println("http://media.example/Lyric/"+music.getLyric());
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -165,7 +166,7 @@ public class MusicDownloadThread extends Thread
 			checkFileName(music.getName());
 			HttpClient httpClient = new DefaultHttpClient();
 			String url = "http://media.example/Music/"+music.getMusic();
-			url = url.replace(" ", "%20");
+			url = "http://media.example/Music/"+URLEncoder.encode(music.getMusic(), "UTF-8").replace("+", "%20");
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 
@@ -210,7 +211,7 @@ public class MusicDownloadThread extends Thread
 					// 5,000,000 of 10,000,000 bytes gives 50.
 					int progress = (int)(hasRead * 100L / totalSize);
 					this.progress = progress;
-					if(progress != templeProgress)						//减小发送广播的频率
+					if(progress != templeProgress && progress < 100)						//减小发送广播的频率
 					{
 						// Receivers match downloads by the URL tag and get whole percent values.
 						Intent intent = new Intent(MusicConstant.ACTION_MUSIC_DOWNLOAD);
@@ -227,6 +228,11 @@ public class MusicDownloadThread extends Thread
 				// The song's JSON is saved as Music/Data/<name>.txt only after the audio rename.
 				String content = new Gson().toJson(music);
 				FileManager.saveData(context, content, MusicConstant.MUSIC_FOLDER +"/" + MusicConstant.DATA_FOLDER, music.getName()+MusicConstant.DATA_TYPE);
+				// 100% is sent only now, when the song's files are all in place.
+				Intent intent = new Intent(MusicConstant.ACTION_MUSIC_DOWNLOAD);
+				intent.putExtra(MusicConstant.DOWNLOAD_VIEW_TAG, getTag());
+				intent.putExtra(MusicConstant.DOWNLOAD_PROGRESS, 100);
+				context.sendBroadcast(intent);
 			}
 
 		} 
