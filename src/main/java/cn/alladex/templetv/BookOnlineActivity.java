@@ -28,6 +28,7 @@ import cn.alladex.templetv.util.DownloadThread;
 import cn.alladex.templetv.util.ExecutorServiceManager;
 import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.HttpConnector;
+import cn.alladex.templetv.view.BookLocalFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -37,7 +38,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,7 +161,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 									}
 								}
 								if (!isLocalExisted) {
-									String downloadUrl = getDownloadUrl(book);
+									String downloadUrl = BookLocalFragment.getDownloadUrl(book);
 									// Keyed by download URL, the same string used as the item
 									// view's tag, so clicks and broadcasts can find the book.
 									bookMap.put(downloadUrl, book);
@@ -262,7 +262,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 	public void onClick(View view) {
 		String downloadUrl = (String) view.getTag();
 		Book book = bookMap.get(downloadUrl);
-		downloadUrl = getDownloadUrl(book);
+		downloadUrl = BookLocalFragment.getDownloadUrl(book);
 
 		// is in download state ?
 		DownloadThread downloadThread = DownloadThread.threadMap.get(downloadUrl);
@@ -350,7 +350,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 			v.setOnFocusChangeListener(this);
 
 			Book book = booksOline.get(i);
-			String downloadUrl = getDownloadUrl(book);
+			String downloadUrl = BookLocalFragment.getDownloadUrl(book);
 			v.setTag(downloadUrl);
 			ImageView ivBook = (ImageView) v.findViewById(R.id.ivBook);
 			String coverImg = book.getCoverImg();
@@ -383,24 +383,5 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 			v.setNextFocusLeftId(leftId + i + ID_PREFIX - 1);
 			v.setNextFocusRightId(rightId + i + ID_PREFIX);
 		}
-	}
-
-	/**
-	 * 书籍的下载地址（文件名按UTF-8编码），也用作书籍视图的tag
-	 */
-	private static String getDownloadUrl(Book book) {
-		String url = "";
-		if (book == null) {
-			return url;
-		}
-		try {
-			url = "http://files.example/Lore/" + URLEncoder.encode(book.getTxtFile(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			url = "http://files.example/Lore/" + book.getTxtFile();
-		}
-		// URLEncoder把空格编成"+"，路径里要用%20
-		url = url.replace("+", "%20");
-		return url;
 	}
 }

@@ -217,7 +217,7 @@ public class CalendarDetailActivity extends Activity implements View.OnClickList
             }
             int mWidth = rl_calendetail_body3.getMeasuredWidth();
             int mHeight = rl_calendetail_body3.getMeasuredHeight();
-            while (mWidth <= 0 || mHeight <= 0 || (mWidth > mHeight && !isOnStop)) {
+            if (mWidth <= 0 || mHeight <= 0 || (mWidth > mHeight && !isOnStop)) {
                 mWidth = rl_calendetail_body3.getMeasuredWidth();
                 mHeight = rl_calendetail_body3.getMeasuredHeight();
                 try {

@@ -106,6 +106,10 @@ public class MasterTempleActivity extends Activity {
 					List<MasterTemple> masters = new Gson().fromJson(result,
 							new TypeToken<List<MasterTemple>>() {
 							}.getType());
+					// A blank reply parses to null: nothing to show either.
+					if (masters == null) {
+						return;
+					}
 					Message msg = myHandler.obtainMessage();
 					msg.obj = masters;
 					myHandler.sendMessage(msg);

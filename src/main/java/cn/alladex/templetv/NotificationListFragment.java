@@ -116,7 +116,7 @@ public class NotificationListFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
 			// Positions past the list belong to the footer view, and clicking there loads the next
-			// page. Item clicks stay detached until a successful load reattaches them, so repeated
+			// page. Item clicks stay detached until the load ends and the handler reattaches them, so repeated
 			// clicks don't start parallel fetches.
 			if (postion < notifications.size()) {
 				Notification notification = notifications.get(postion);
@@ -143,7 +143,7 @@ public class NotificationListFragment extends Fragment {
 	private class FootViewListenser implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// The footer stays disabled until a successful load re-enables it in the handler.
+			// The footer stays disabled until the load ends and the handler re-enables it.
 			footView.setEnabled(false);
 			getNocitications();
 		}
@@ -159,19 +159,19 @@ public class NotificationListFragment extends Fragment {
 			super.run();
 			String result = HttpConnector.getNotifications(String
 					.valueOf(pageIndex));
-			if (!result.equals("error")) {
+			if (!result.equals("error") && !result.equals("empty")) {
 				List<Notification> notifications = new Gson().fromJson(result,
 						new TypeToken<List<Notification>>() {
 						}.getType());
 				if (notifications != null && !notifications.isEmpty()) {
-					// The new items are appended before the message is posted, so the handler sees
-					// them when it refreshes.
+					// The new items go to the handler, which appends them on the UI thread.
 					pageIndex++;
-					NotificationListFragment.this.notifications
-							.addAll(notifications);
-					myHandler.sendEmptyMessage(0);
+					myHandler.obtainMessage(0, notifications).sendToTarget();
+					return;
 				}
 			}
+			// Nothing new (error, "empty" past the last page): the handler still unlocks the list.
+			myHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -184,7 +184,14 @@ public class NotificationListFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The first successful load creates the adapter and adds the footer before setAdapter.
+			// The fragment has left its activity: nothing to show.
+			if (getActivity() == null) {
+				return;
+			}
+			if (msg.obj != null) {
+				notifications.addAll((List<Notification>) msg.obj);
+			}
+			// The first reply creates the adapter and adds the footer before setAdapter.
 			// Later loads only refresh the existing adapter.
 			if (nlAdpter != null) {
 				nlAdpter.notifyDataSetChanged();
@@ -202,7 +209,7 @@ public class NotificationListFragment extends Fragment {
 					footView.setOnClickListener(new FootViewListenser());
 				}
 			}
-			if (isFirst) {
+			if (isFirst && !notifications.isEmpty()) {
 				setFirstItem();
 				isFirst = false;
 			}

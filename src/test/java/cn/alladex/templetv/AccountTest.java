@@ -49,8 +49,9 @@ public class AccountTest extends AppTestBase {
 
 	@Before
 	public void freshInstall() {
-		// nobody signed in: the app keeps its user and its preferences in static fields
+		// nobody signed in: the app keeps its user, its preferences and the user's folder in static fields
 		AppTempleTV.setUser(null);
+		FileManager.UserFolder = "0";
 		PreferencesUtil.getPreferences(ctx).edit().clear().commit();
 	}
 
@@ -91,7 +92,6 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void anEmptyFieldIsRefusedBeforeAnyRequest() {
 		tv.start(DafanLoginActivity.class);
-		System.out.println("DBG " + tv.screen() + " " + tv.foreground().hasWindowFocus() + " " + tv.foreground().getWindow().getDecorView().isInTouchMode());
 		login(ACCOUNT, "");
 		assertEquals("登录失败", tv.toast());
 		tv.waitSeconds(0.5);
@@ -213,9 +213,9 @@ public class AccountTest extends AppTestBase {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(5, dots.getChildCount());
 		assertEquals(0, selectedDot(dots));
-		assertTrue(tv.screen().contains("咒语：在线收听与下载，离线循环念诵"));
+		assertEquals(Arrays.asList("*咒语：在线收听与下载，离线循环念诵"), tv.screen());
 		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertEquals(1, pager.getCurrentItem());
+		assertEquals(Arrays.asList("*经书：在线下载，阅读进度自动保存"), tv.screen());
 		assertEquals(1, selectedDot(dots));
 	}
 
@@ -246,10 +246,8 @@ public class AccountTest extends AppTestBase {
 
 	/** Types as the on-screen keyboard does: the cursor ends after the text. */
 	private void type(String text) {
-		System.out.println("DBG1 " + tv.foreground().getCurrentFocus()+ " " + tv.foreground().getWindow().getDecorView().findFocus());
 		tv.type(text);
-		System.out.println("DBG2 " + tv.screen() + tv.foreground().getCurrentFocus()+ " " + tv.foreground().getWindow().getDecorView().findFocus());
-		EditText field = (EditText) tv.foreground().getCurrentFocus();
+		EditText field = (EditText) tv.foreground().getWindow().getDecorView().findFocus();
 		field.setSelection(field.length());
 	}
 

@@ -249,6 +249,26 @@ public class BooksTest extends AppTestBase {
 		assertEquals(knowledgeTitles(0).subList(0, 40), shown(list));
 	}
 
+	// J13: a new visit starts the lists afresh: a category seen on the last visit shows its first page once, and
+	// "load more" adds the second
+	@Test
+	public void knowledgeListsStartAfreshOnANewVisit() {
+		KnowledgeActivity first = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
+		ListView firstList = (ListView) first.findViewById(R.id.lvTitle);
+		tv.waitFor(() -> firstList.getAdapter() != null);
+		tag(first, R.id.tvYiGui);
+		tv.waitFor(() -> shown(firstList).size() == 20);
+		tv.press(KeyEvent.KEYCODE_BACK);
+
+		KnowledgeActivity again = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
+		ListView list = (ListView) again.findViewById(R.id.lvTitle);
+		tv.waitFor(() -> list.getAdapter() != null);
+		tag(again, R.id.tvYiGui);
+		tv.waitFor(() -> shown(list).equals(knowledgeTitles(3).subList(0, 20)));
+		loadMore(again, list);
+		assertEquals(knowledgeTitles(3), shown(list));
+	}
+
 	// J13: MENU before any list arrived (the server down) leaves the article empty instead of failing
 	@Test
 	public void knowledgeMenuWithNoListDoesNotFail() {
@@ -276,7 +296,11 @@ public class BooksTest extends AppTestBase {
 		ViewGroup shelf = (ViewGroup) online.findViewById(R.id.relativeLayout);
 		tv.waitFor(() -> shelf.getChildCount() == 19);
 		assertFalse(names(shelf).contains("心经浅释"));
-		for (int i = 0; i < 18; i++) tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		// near the end (the last steps by key) the next page comes in
+		shelf.getChildAt(15).requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(19, shelf.getChildCount());
+		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		tv.waitFor(() -> shelf.getChildCount() == 23);
 		List<String> all = new ArrayList<>();
 		for (JsonObject book : StubServer.rows("books")) all.add(book.get("Title").getAsString());
@@ -408,7 +432,8 @@ public class BooksTest extends AppTestBase {
 				BookPageView page = (BookPageView) spread.getChildAt(j);
 				Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 				page.draw(canvas);
-				out.append(shadowOf(canvas).getDescription()).append('\n');
+				for (int k = 0; k < shadowOf(canvas).getTextHistoryCount(); k++)
+					out.append(shadowOf(canvas).getDrawnTextEvent(k).text).append('\n');
 			}
 		}
 		return out.toString();
@@ -432,11 +457,15 @@ public class BooksTest extends AppTestBase {
 		return out;
 	}
 
-	/** Down the list to its "load more" footer, OK, and wait for the next page. */
+	/** Down the list to its "load more" footer (the last steps by key), OK, and wait for the next page. */
 	private void loadMore(KnowledgeActivity knowledge, ListView list) {
 		int before = shown(list).size();
 		toList(knowledge);
-		while (list.getSelectedItemPosition() < before) tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		list.setSelection(before - 2);
+		tv.settle();
+		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(before, list.getSelectedItemPosition());
 		assertTrue(tv.screen().contains("加载更多"));
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.waitFor(() -> shown(list).size() > before);

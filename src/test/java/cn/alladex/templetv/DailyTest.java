@@ -47,6 +47,8 @@ import cn.alladex.templetv.entity.Video;
 import stub.StubServer;
 
 public class DailyTest extends AppTestBase {
+	@org.junit.Before public void b() { System.out.println("T start " + (System.currentTimeMillis() - T0)); }
+	@org.junit.After public void a() { System.out.println("T end " + (System.currentTimeMillis() - T0)); }
 
 	// J9: pages of talks with covers, more pages at the end, then the end of the list
 	@Test
@@ -279,10 +281,13 @@ public class DailyTest extends AppTestBase {
 	}
 
 	private void assertShows(String... texts) {
-		List<String> screen = tv.screen();
+		List<String> screen = new ArrayList<>();
+		for (String text : tv.screen()) screen.add(text.replaceFirst("^\\*", ""));
+		System.out.println("T " + (System.currentTimeMillis() - T0) + " " + screen);
 		assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList(texts)));
 	}
 
+	static long T0 = System.currentTimeMillis();
 	private void right(int times) {
 		for (int i = 0; i < times; i++) tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 	}

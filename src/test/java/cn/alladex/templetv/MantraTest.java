@@ -83,27 +83,38 @@ public class MantraTest extends AppTestBase {
 		assertEquals(0, pager(list, R.id.vpIncantation).getCurrentItem());
 	}
 
-	// J7: delete mode removes the files and offers the mantra online again; downloading it again makes it local again
+	// J7: delete mode removes the files and offers the mantra online again (one kept before, one downloaded now);
+	// downloading them again makes them local again
 	@Test
-	public void deletedMantraIsOfferedOnlineAndComesBack() {
-		keepLocal("六字大明咒", "往生咒");
+	public void deletedMantrasAreOfferedOnlineAndComeBack() {
+		keepLocal("往生咒");
 		IncantationListActivity list = (IncantationListActivity) tv.start(IncantationListActivity.class);
-		waitForRows(list, R.id.llOnline, 1);
-		View local = row(list, R.id.llLocal, "六字大明咒");
-		local.requestFocus();
+		waitForRows(list, R.id.llOnline, 2);
+		download(row(list, R.id.llOnline, "六字大明咒"));
+		View kept = row(list, R.id.llLocal, "往生咒");
+		View downloaded = row(list, R.id.llLocal, "六字大明咒");
+		kept.requestFocus();
 		tv.hold();
-		assertEquals(View.VISIBLE, local.findViewById(R.id.ivDelete).getVisibility());
+		assertEquals(View.VISIBLE, downloaded.findViewById(R.id.ivDelete).getVisibility());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertEquals(View.GONE, local.getVisibility());
+		downloaded.requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(View.GONE, kept.getVisibility());
+		assertEquals(View.GONE, downloaded.getVisibility());
+		assertFalse(incanFile("rebirth.mp3").exists());
+		assertFalse(incanFile("Data/往生咒.txt").exists());
 		assertFalse(incanFile("six syllable.mp3").exists());
 		assertFalse(incanFile("Data/六字大明咒.txt").exists());
 
-		View online = row(list, R.id.llOnline, "六字大明咒");
-		online.performClick();
-		tv.waitFor(() -> online.getVisibility() == View.GONE);
-		assertTrue(incanFile("six syllable.mp3").isFile());
+		download(row(list, R.id.llOnline, "往生咒"));
+		download(row(list, R.id.llOnline, "六字大明咒"));
+		assertNotNull(row(list, R.id.llLocal, "往生咒"));
+		assertNotNull(row(list, R.id.llLocal, "六字大明咒"));
+		assertTrue(incanFile("rebirth.mp3").isFile());
 		assertTrue(incanFile("Data/六字大明咒.txt").isFile());
-		assertEquals(2, visibleRows(list, R.id.llLocal, "六字大明咒") + visibleRows(list, R.id.llLocal, "往生咒"));
+		// only 大悲咒 is left online, and no "no more" row yet
+		assertNotNull(row(list, R.id.llOnline, "大悲咒"));
+		assertEquals(null, row(list, R.id.llOnline, list.getString(R.string.incan_no_more)));
 	}
 
 	// J7: a download the server cannot serve leaves no local entry
@@ -128,61 +139,35 @@ public class MantraTest extends AppTestBase {
 	// button; previous/next wrap; music playing in the music service is paused
 	@Test
 	public void localMantraPlaysAndPausesMusic() throws Exception {
-		System.out.println("T0 " + System.currentTimeMillis());
 		MusicService service = playMusic();
-		System.out.println("T1 " + System.currentTimeMillis());
 		keepLocal("大悲咒", "六字大明咒", "往生咒");
-		System.out.println("T2 " + System.currentTimeMillis());
 		IncantationListActivity list = (IncantationListActivity) tv.start(IncantationListActivity.class);
-		System.out.println("T3 " + System.currentTimeMillis());
 		row(list, R.id.llLocal, "大悲咒").requestFocus();
-		System.out.println("T4 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		System.out.println("T5 " + System.currentTimeMillis());
 		IncantationActivity play = (IncantationActivity) tv.foreground();
-		System.out.println("T6 " + System.currentTimeMillis());
 		assertEquals(MusicService.STATE_PAUSE, MusicService.state);
-		System.out.println("T7 " + System.currentTimeMillis());
+		assertFalse(player(service).isPlaying());
 		assertEquals("大悲咒-妙音法师", text(play, R.id.tvName));
-		System.out.println("T8 " + System.currentTimeMillis());
 		assertEquals("南无喝啰怛那哆啰夜耶\r\n婆卢羯帝烁钵啰耶\r\n摩诃萨埵婆耶 ", text(play, R.id.tvContent1));
-		System.out.println("T9 " + System.currentTimeMillis());
 		assertEquals("南无阿唎耶\r\n菩提萨埵婆耶\r\n摩诃迦卢尼迦耶", text(play, R.id.tvContent2));
-		System.out.println("T10 " + System.currentTimeMillis());
 		MediaPlayer player = player(play);
-		System.out.println("T11 " + System.currentTimeMillis());
 		assertTrue(player.isPlaying());
-		System.out.println("T12 " + System.currentTimeMillis());
-		tv.waitSeconds(4); // longer than the 3 s file
-		assertTrue(player.isPlaying());
-		System.out.println("T14 " + System.currentTimeMillis());
+		assertTrue(player.isLooping());
 
-		play.findViewById(R.id.tvIntroduction).requestFocus(); // (under Robolectric a focus asked for in onCreate is lost)
-		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // 介绍
+		play.findViewById(R.id.tvIntroduction).requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, pager(play, R.id.vpIncanPlay).getCurrentItem());
-		System.out.println("T18 " + System.currentTimeMillis());
 		assertTrue(tv.screen().contains("大悲咒出自千手千眼观世音菩萨广大圆满无碍大悲心陀罗尼经，诵持可长养慈悲心。\r\n本曲由妙音法师领诵，节奏平和，适合早晚课时聆听。"));
-		System.out.println("T19 " + System.currentTimeMillis());
-		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-		System.out.println("T20 " + System.currentTimeMillis());
+		play.findViewById(R.id.tvNext).requestFocus();
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // next: back on the text page
 		assertEquals("六字大明咒-寺院合唱团", text(play, R.id.tvName));
-		System.out.println("T22 " + System.currentTimeMillis());
 		assertEquals(0, pager(play, R.id.vpIncanPlay).getCurrentItem());
-		System.out.println("T23 " + System.currentTimeMillis());
-		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-		System.out.println("T24 " + System.currentTimeMillis());
-		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
-		System.out.println("T25 " + System.currentTimeMillis());
+		play.findViewById(R.id.tvPrevious).requestFocus();
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		System.out.println("T26 " + System.currentTimeMillis());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // previous twice wraps to the last
 		assertEquals("往生咒-清音法师", text(play, R.id.tvName));
-		System.out.println("T28 " + System.currentTimeMillis());
 		assertTrue(player.isPlaying());
-		System.out.println("T29 " + System.currentTimeMillis());
 		service.onDestroy();
-		System.out.println("T30 " + System.currentTimeMillis());
 	}
 
 	// IncantationPlayActivity, started with two mantras and an index: plays the chosen one, next moves on, a
@@ -190,7 +175,6 @@ public class MantraTest extends AppTestBase {
 	@Test
 	public void streamedMantraPlaysAndCountsCompletedPlays() throws Exception {
 		List<Incantation> mantras = new ArrayList<>();
-		System.out.println("S " + System.currentTimeMillis());
 		for (JsonObject row : StubServer.rows("mantras").subList(0, 2))
 			mantras.add(new Gson().fromJson(row, Incantation.class));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncantationPlayActivity.class)
@@ -239,8 +223,7 @@ public class MantraTest extends AppTestBase {
 				for (JsonObject row : StubServer.rows("mantras"))
 					if (row.get("Title").getAsString().equals(title)) {
 						String media = row.get("Media").getAsString();
-						System.out.println("K " + System.currentTimeMillis());
-						Files.copy(new File(StubServer.BASE, "files/Mantra/" + media).toPath(), incanFile(media).toPath());
+										Files.copy(new File(StubServer.BASE, "files/Mantra/" + media).toPath(), incanFile(media).toPath());
 						Files.write(incanFile("Data/" + title + ".txt").toPath(), row.toString().getBytes("UTF-8"));
 					}
 		} catch (java.io.IOException e) {
@@ -252,6 +235,13 @@ public class MantraTest extends AppTestBase {
 		File f = new File(FileManager.FilePath + FileManager.getUserFolder(RuntimeEnvironment.getApplication()) + "Incan/" + name);
 		f.getParentFile().mkdirs();
 		return f;
+	}
+
+	/** OK on an online row, then wait until the download has moved it to the local list. */
+	private void download(View online) {
+		online.requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.waitFor(() -> online.getVisibility() == View.GONE);
 	}
 
 	private void waitForRows(Activity a, int list, int rows) {

@@ -67,6 +67,7 @@ public class MusicTest extends AppTestBase {
 		List<String> local = names(MusicService.musicsLocal);
 		assertEquals(Arrays.asList("Evening Drum", "心经", "晨钟偈"), sorted(local));
 
+		moveTo(R.id.tvStartPause);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertPlaying(local.get(0));
 		assertEquals(getString(R.string.music_next) + ": " + local.get(1), text(R.id.tvNextMusic));
@@ -106,6 +107,7 @@ public class MusicTest extends AppTestBase {
 		keepLocal("晨钟偈", "Evening Drum");
 		open();
 		List<String> local = names(MusicService.musicsLocal);
+		moveTo(R.id.tvStartPause);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertPlaying(local.get(0));
 
@@ -218,6 +220,7 @@ public class MusicTest extends AppTestBase {
 		keepLocal("晨钟偈", "心经", "Evening Drum");
 		open();
 		List<String> local = names(MusicService.musicsLocal);
+		moveTo(R.id.tvStartPause);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertPlaying(local.get(0));
 		tv.press(KeyEvent.KEYCODE_BACK);
@@ -253,11 +256,15 @@ public class MusicTest extends AppTestBase {
 		List<Integer> bar = new ArrayList<>();
 		for (int b : BAR) bar.add(b);
 		for (int i = 0; i < BAR.length; i++) {
-			int at = bar.indexOf(music.getCurrentFocus().getId());
+			int at = bar.indexOf(focused().getId());
 			if (at == bar.indexOf(id)) return;
 			tv.press(at < bar.indexOf(id) ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
 		}
-		assertEquals(id, music.getCurrentFocus().getId());
+		assertEquals(id, focused().getId());
+	}
+
+	private View focused() {
+		return music.getWindow().getDecorView().findFocus();
 	}
 
 	/** The line the lyric view draws highlighted. */

@@ -87,18 +87,13 @@ public class StartTest extends AppTestBase {
 	public void splashKeepsTheWordsForAStartWithTheServerDownAndOkOpensTheMenu() throws Exception {
 		tv.start(FirstActivity.class);
 		tv.waitFor(() -> tv.screen().contains("慧明法师:"));
-		System.out.println("DBG0 " + System.currentTimeMillis() + tv.foreground());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		Activity main = tv.foreground();
-		System.out.println("DBG1 " + System.currentTimeMillis() + main);
 		assertTrue(main instanceof MainActivity);
 		StubServer.stop();
-		System.out.println("DBG2 " + System.currentTimeMillis());
 		try {
 			Activity first = tv.start(FirstActivity.class);
-			System.out.println("DBG " + first + " " + tv.foreground() + " " + first.isFinishing());
 			tv.settle();
-			System.out.println("DBG " + first + " " + tv.foreground() + " " + first.isFinishing());
 			assertEquals(Arrays.asList("*16", "2026.12.", "慧明法师:", "心若安住，处处皆是净土。"), tv.screen());
 			tv.press(KeyEvent.KEYCODE_ENTER);
 			Activity second = tv.foreground();

@@ -200,10 +200,8 @@ public class NotificationListAdapter extends BaseAdapter {
 				SaveThread saveThread = new SaveThread(bitmap,imgName);
 				saveThread.start();
 			}
-			if (holder.notification.getImg().equals(imgName)) {
+			if (bitmap != null && imgName.equals(holder.notification.getImg())) {
 				holder.ivTitleImage.setImageBitmap(bitmap);
-			}
-			if (bitmap != null) {
 				float scale = bitmap.getWidth() * 1.0f / bitmap.getHeight();
 				int width = 249;
 				float height = width/scale;

@@ -29,8 +29,6 @@ public class FileManager {
 	/** 应用的根目录，以"/"结尾 */
 	public static String FilePath = Environment.getExternalStorageDirectory().getPath()
 			+ "/TempleTV/";
-	/** 同 FilePath */
-	public static final String FILE_PATH = FilePath;
 
 	/** 当前用户的文件夹名（用户ID，未登录为0），登录时改为新用户的ID */
 	public static String UserFolder = "0";
@@ -46,13 +44,6 @@ public class FileManager {
 	public static String getUserFolder(Context context) {
 		UserFolder = String.valueOf(AppTempleTV.getUserId(context));
 		return UserFolder + "/";
-	}
-
-	/**
-	 * 同 getUserFolder
-	 */
-	public static String getUserFolderPassage(Context context) {
-		return getUserFolder(context);
 	}
 
 	private static String getPath(Context context, String folder) {
