@@ -288,12 +288,21 @@ public class DailyTest extends AppTestBase {
 	}
 
 	static long T0 = System.currentTimeMillis();
+	/** Presses right that many times (the keys as Remote.press sends them, with one settle at the end). */
 	private void right(int times) {
-		for (int i = 0; i < times; i++) tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int i = 0; i < times; i++) {
+			Activity a = tv.foreground();
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		tv.settle();
+		System.out.println("T right " + (System.currentTimeMillis() - T0));
 	}
 
 	/** Draws the window for a second of frames, as the TV's display does, so page scrolls reach their end. */
 	private void frames() {
+		System.out.println("T frames " + (System.currentTimeMillis() - T0));
 		View decor = tv.foreground().getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 10; i++) {

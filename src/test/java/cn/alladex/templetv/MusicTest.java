@@ -151,13 +151,15 @@ public class MusicTest extends AppTestBase {
 				if (row != null) progress.add(((TextView) row.findViewById(R.id.tvProgress)).getText().toString());
 			}
 		}, new IntentFilter(MusicConstant.ACTION_MUSIC_DOWNLOAD));
-		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.press(KeyEvent.KEYCODE_DPAD_UP);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.waitFor(() -> MusicService.musicsLocal.size() == 3);
 
 		assertEquals(Arrays.asList("Evening Drum", "心经", "晨钟偈"), sorted(names(MusicService.musicsLocal)));
-		assertTrue(progress.toString(), progress.size() >= 2 && progress.get(0).matches("\\d+%"));
+		assertTrue(progress.toString(), progress.stream().anyMatch(p -> p.matches("\\d{1,2}%")));
+		assertEquals("100%", progress.get(progress.size() - 1));
 		assertEquals(Arrays.asList("山间流水"), rows(R.id.musicList));
 		for (String name : Arrays.asList("心经", "Evening Drum")) {
 			JsonObject song = song(name);

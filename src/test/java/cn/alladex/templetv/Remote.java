@@ -84,10 +84,10 @@ public class Remote {
 	public void hold() {
 		android.view.Window.Callback a = window().getCallback();
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0));
+		// the key stays down as long as the platform waits for a long press (views and lists detect it themselves)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout()));
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1,
 				0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
-		View focused = window().getDecorView().findFocus();
-		if (focused != null && focused.isLongClickable()) focused.performLongClick();
 		a.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0,
 				0, 0, 0, KeyEvent.FLAG_CANCELED_LONG_PRESS));
 		settle();
@@ -231,9 +231,10 @@ public class Remote {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.push(c);
 			requestCodes.push(requestCode);
-			c.create();
+			// the services the screen starts run once it is created and started, before it shows (as on the TV)
+			c.create().start().postCreate(null);
 			startServices();
-			c.start().postCreate(null).resume().visible().topActivityResumed(true);
+			c.resume().visible().topActivityResumed(true);
 			c.windowFocusChanged(true);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity " + intent.getComponent(), e);

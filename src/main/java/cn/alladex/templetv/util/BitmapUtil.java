@@ -19,6 +19,7 @@ public class BitmapUtil {
 	}
 
 	public static Bitmap getWidthResizedBitmap(Bitmap bitmap, int width) {
+		if (width <= 0) return bitmap; // before the first layout callers pass a width of 0
 		if (bitmap == null) {
 			return null;
 		}
