@@ -34,6 +34,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
+		// no bringToFront: in a row (LinearLayout) it would move the tile to the row's end
 		if (hasFocus) {
 			AnimationUtil.getAnimationUtil().zoomOut(v);
 		} else {

@@ -47,8 +47,6 @@ import cn.alladex.templetv.entity.Video;
 import stub.StubServer;
 
 public class DailyTest extends AppTestBase {
-	@org.junit.Before public void b() { System.out.println("T start " + (System.currentTimeMillis() - T0)); }
-	@org.junit.After public void a() { System.out.println("T end " + (System.currentTimeMillis() - T0)); }
 
 	// J9: pages of talks with covers, more pages at the end, then the end of the list
 	@Test
@@ -283,11 +281,9 @@ public class DailyTest extends AppTestBase {
 	private void assertShows(String... texts) {
 		List<String> screen = new ArrayList<>();
 		for (String text : tv.screen()) screen.add(text.replaceFirst("^\\*", ""));
-		System.out.println("T " + (System.currentTimeMillis() - T0) + " " + screen);
 		assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList(texts)));
 	}
 
-	static long T0 = System.currentTimeMillis();
 	/** Presses right that many times (the keys as Remote.press sends them, with one settle at the end). */
 	private void right(int times) {
 		for (int i = 0; i < times; i++) {
@@ -297,12 +293,10 @@ public class DailyTest extends AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		tv.settle();
-		System.out.println("T right " + (System.currentTimeMillis() - T0));
 	}
 
 	/** Draws the window for a second of frames, as the TV's display does, so page scrolls reach their end. */
 	private void frames() {
-		System.out.println("T frames " + (System.currentTimeMillis() - T0));
 		View decor = tv.foreground().getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 10; i++) {

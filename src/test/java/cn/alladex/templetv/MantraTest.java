@@ -3,10 +3,12 @@ package cn.alladex.templetv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public class MantraTest extends AppTestBase {
 		waitForRows(list, R.id.llOnline, 2);
 		assertEquals(0, pager(list, R.id.vpIncantation).getCurrentItem());
 		assertNotNull(row(list, R.id.llLocal, "大悲咒"));
-		assertEquals(null, row(list, R.id.llOnline, "大悲咒"));
+		assertNull(row(list, R.id.llOnline, "大悲咒"));
 		// right and left switch the pages, and so do the two tabs
 		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(1, pager(list, R.id.vpIncantation).getCurrentItem());
@@ -114,7 +116,7 @@ public class MantraTest extends AppTestBase {
 		assertTrue(incanFile("Data/六字大明咒.txt").isFile());
 		// only 大悲咒 is left online, and no "no more" row yet
 		assertNotNull(row(list, R.id.llOnline, "大悲咒"));
-		assertEquals(null, row(list, R.id.llOnline, list.getString(R.string.incan_no_more)));
+		assertNull(row(list, R.id.llOnline, list.getString(R.string.incan_no_more)));
 	}
 
 	// J7: a download the server cannot serve leaves no local entry
@@ -129,10 +131,10 @@ public class MantraTest extends AppTestBase {
 		tv.waitFor(() -> good.getVisibility() == View.GONE);
 		tv.waitSeconds(1);
 		assertFalse(incanFile("Data/往生咒.txt").exists());
-		assertEquals(0, visibleRows(list, R.id.llLocal, "往生咒"));
+		assertNull(row(list, R.id.llLocal, "往生咒"));
 		tv.press(KeyEvent.KEYCODE_BACK);
 		list = (IncantationListActivity) tv.start(IncantationListActivity.class);
-		assertEquals(0, visibleRows(list, R.id.llLocal, "往生咒"));
+		assertNull(row(list, R.id.llLocal, "往生咒"));
 	}
 
 	// J8: OK on a local row plays it, looping, "Title-Singer", the text in two columns; the introduction page on its
@@ -178,7 +180,7 @@ public class MantraTest extends AppTestBase {
 		for (JsonObject row : StubServer.rows("mantras").subList(0, 2))
 			mantras.add(new Gson().fromJson(row, Incantation.class));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncantationPlayActivity.class)
-				.putExtra("incantations", (java.io.Serializable) mantras).putExtra("index", 1);
+				.putExtra("incantations", (Serializable) mantras).putExtra("index", 1);
 		Activity play = tv.start(intent);
 		tv.waitFor(() -> player(play).isPlaying());
 		assertEquals("六字大明咒-寺院合唱团", text(play, R.id.tvName));
@@ -217,16 +219,16 @@ public class MantraTest extends AppTestBase {
 	}
 
 	/** Mantras the box already keeps, stored as a download stores them. */
-	private static void keepLocal(String... titles) throws RuntimeException {
+	private static void keepLocal(String... titles) {
 		try {
 			for (String title : titles)
 				for (JsonObject row : StubServer.rows("mantras"))
 					if (row.get("Title").getAsString().equals(title)) {
 						String media = row.get("Media").getAsString();
-										Files.copy(new File(StubServer.BASE, "files/Mantra/" + media).toPath(), incanFile(media).toPath());
+						Files.copy(new File(StubServer.BASE, "files/Mantra/" + media).toPath(), incanFile(media).toPath());
 						Files.write(incanFile("Data/" + title + ".txt").toPath(), row.toString().getBytes("UTF-8"));
 					}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -257,10 +259,6 @@ public class MantraTest extends AppTestBase {
 				return row;
 		}
 		return null;
-	}
-
-	private static int visibleRows(Activity a, int list, String title) {
-		return row(a, list, title) == null ? 0 : 1;
 	}
 
 	private static ViewPager pager(Activity a, int id) {

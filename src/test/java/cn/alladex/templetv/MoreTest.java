@@ -28,11 +28,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.alladex.templetv.entity.MyCalendar;
 import stub.StubServer;
 
+/** Text is measured as on the box (native graphics), so the day article breaks into pages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest extends AppTestBase {
 
 	// ---- J17 calendar ----
@@ -217,7 +220,7 @@ public class MoreTest extends AppTestBase {
 		String first = text(a, R.id.tv_calendetail_page);
 		assertTrue(first, first.matches("1/\\d+"));
 		int max = Integer.parseInt(first.substring(2));
-		assertTrue(max > 2);
+		assertTrue(first + " " + a.findViewById(R.id.rl_calendetail_body3).getWidth() + "x" + a.findViewById(R.id.rl_calendetail_body3).getHeight() + " " + text(a, R.id.tv_calendetail_body3), max > 2);
 		assertTrue(text(a, R.id.tv_calendetail_body3).startsWith("第1段"));
 		ImageView image = (ImageView) a.findViewById(R.id.iv_calendetail);
 		assertTrue(image.isShown());
@@ -237,10 +240,9 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void calendarDetailWithoutADayLeaves() {
-		Activity a = tv.start(CalendarDetailActivity.bindDayInfo(new Intent(RuntimeEnvironment.getApplication(), CalendarDetailActivity.class),
-				MyCalendar.getEcalendar("empty")));
+		assertNull(tv.start(CalendarDetailActivity.bindDayInfo(new Intent(RuntimeEnvironment.getApplication(), CalendarDetailActivity.class),
+				MyCalendar.getEcalendar("empty"))));
 		assertEquals("发生错误", tv.toast());
-		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -256,6 +256,8 @@ public class Remote {
 
 	/** Registers each served file under every host and form of its URL, and each file the app keeps, with the player. */
 	public static void registerMedia() {
+		// what the app stores and plays before the next settle is registered when the player asks for it
+		ShadowMediaPlayer.setMediaInfoProvider(Remote::lookUpMedia);
 		List<String> hosts = new ArrayList<>();
 		try {
 			for (String line : java.nio.file.Files.readAllLines(new File("stubs/hosts").toPath()))
@@ -274,6 +276,19 @@ public class Remote {
 		}
 		for (File f : walk(Environment.getExternalStorageDirectory(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
 		for (File f : walk(RuntimeEnvironment.getApplication().getFilesDir(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
+	}
+
+	private static boolean lookingUp;
+
+	private static ShadowMediaPlayer.MediaInfo lookUpMedia(DataSource source) {
+		if (lookingUp) return null;
+		lookingUp = true;
+		try {
+			registerMedia();
+			return ShadowMediaPlayer.getMediaInfo(source);
+		} finally {
+			lookingUp = false;
+		}
 	}
 
 	private static void addMedia(String source, long bytes) {

@@ -148,6 +148,8 @@ public class BookPageUtil {
 					// 计算能画多少字
 					int nSize = contentPaint.breakText(paragraph, true,
 							contentWidth, null);
+					// a line takes at least one character, or a paragraph that does not fit never ends
+					nSize = Math.max(nSize, 1);
 					// 获取当前行字符串
 					String paragraphStr = paragraph.substring(0, nSize);
 					// 将当前字符串添加到本页内容集合
