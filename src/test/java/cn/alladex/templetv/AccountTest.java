@@ -97,6 +97,7 @@ public class AccountTest extends AppTestBase {
 		tv.waitSeconds(0.5);
 		assertTrue(StubServer.records("MemberLogin").isEmpty());
 		assertTrue(tv.foreground() instanceof DafanLoginActivity);
+		tv.press(KeyEvent.KEYCODE_BACK); // leaving stops the scan-login poll
 	}
 
 	// ---- DafanLoginActivity: scan login

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -59,7 +58,7 @@ public class DailyTest extends AppTestBase {
 		right(9);
 		tv.waitFor(() -> tv.screen().contains("10/12"));
 		right(2);
-		frames();
+		tv.waitSeconds(1);
 		assertShows("12/12", "05", "一念之间");
 		tv.waitFor(() -> app().getString(R.string.innerword_no_more).equals(tv.toast()));
 		// the talk with no video shows no play mark
@@ -161,7 +160,7 @@ public class DailyTest extends AppTestBase {
 		right(9);
 		tv.waitFor(() -> tv.screen().contains("10/12"));
 		right(2);
-		frames();
+		tv.waitSeconds(1);
 		assertShows("12/12");
 		assertEquals(InnerwordActivity.class, tv.foreground().getClass());
 	}
@@ -176,7 +175,7 @@ public class DailyTest extends AppTestBase {
 		right(9);
 		tv.waitFor(() -> tv.screen().contains("10/12"));
 		right(2);
-		frames();
+		tv.waitSeconds(1);
 		assertShows("12/12", "禅修一定要吃素吗？");
 	}
 
@@ -188,7 +187,7 @@ public class DailyTest extends AppTestBase {
 		assertShows("虚云老和尚早年在鼓山涌泉寺出家，后遍参诸方。");
 		tv.waitFor(() -> pixel(footprints, R.id.ivFootmark) == 0xff993366); // foot404
 		footprints.findViewById(R.id.btnNext).performClick();
-		frames();
+		tv.waitSeconds(1);
 		assertShows("2/4", "法师徒步朝礼五台山，三步一拜，历时两年。");
 		footprints.findViewById(R.id.btnPrevious).performClick();
 		assertShows("1/4");
@@ -291,17 +290,6 @@ public class DailyTest extends AppTestBase {
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
 			shadowOf(Looper.getMainLooper()).idle();
-		}
-		tv.settle();
-	}
-
-	/** Draws the window for a second of frames, as the TV's display does, so page scrolls reach their end. */
-	private void frames() {
-		View decor = tv.foreground().getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) {
-			decor.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
 		tv.settle();
 	}

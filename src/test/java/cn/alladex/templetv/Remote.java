@@ -231,9 +231,13 @@ public class Remote {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 			stack.push(c);
 			requestCodes.push(requestCode);
-			// the services the screen starts run once it is created and started, before it shows (as on the TV)
-			c.create().start().postCreate(null);
-			startServices();
+			// a service the screen starts is created at once; its start command runs once the screen has started
+			// (its receivers are registered) and before the screen's other messages, as on the TV
+			c.create();
+			List<Intent> starts = createServices();
+			c.start().postCreate(null);
+			for (Intent start : starts)
+				services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, services.size());
 			c.resume().visible().topActivityResumed(true);
 			c.windowFocusChanged(true);
 		} catch (ClassNotFoundException e) {
@@ -243,15 +247,17 @@ public class Remote {
 
 	private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
-	/** Runs what the app started with startService: each service is created once, then gets every start command. */
+	/** What the app started with startService: each service is created once (and then gets every start command). */
 	@SuppressWarnings("unchecked")
-	private void startServices() throws ClassNotFoundException {
+	private List<Intent> createServices() throws ClassNotFoundException {
+		List<Intent> starts = new ArrayList<>();
 		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
 			String name = intent.getComponent().getClassName();
 			if (!services.containsKey(name))
 				services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
-			services.get(name).withIntent(intent).startCommand(0, services.size());
+			starts.add(intent);
 		}
+		return starts;
 	}
 
 	/** Registers each served file under every host and form of its URL, and each file the app keeps, with the player. */
