@@ -116,7 +116,7 @@ public class NotificationListFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View v, int postion,
 				long id) {
 			// Positions past the list belong to the footer view, and clicking there loads the next
-			// page. Item clicks stay detached until the load ends and the handler reattaches them, so repeated
+			// page. Item clicks stay detached until the load ends and reattaches them, so repeated
 			// clicks don't start parallel fetches.
 			if (postion < notifications.size()) {
 				Notification notification = notifications.get(postion);

@@ -49,9 +49,7 @@ public class AccountTest extends AppTestBase {
 
 	@Before
 	public void freshInstall() {
-		// nobody signed in: the app keeps its user, its preferences and the user's folder in static fields
-		AppTempleTV.setUser(null);
-		FileManager.UserFolder = "0";
+		// nobody signed in: the app keeps its preferences in static fields
 		PreferencesUtil.getPreferences(ctx).edit().clear().commit();
 	}
 

@@ -1,12 +1,16 @@
 package cn.alladex.templetv;
 
+import java.io.File;
 import java.lang.reflect.Field;
+
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.PreferencesUtil;
 import stub.StubServer;
 
@@ -34,5 +38,8 @@ public abstract class AppTestBase {
 		preferences.setAccessible(true);
 		preferences.set(null, null);
 		AppTempleTV.setUser(null);
+		FileManager.FilePath = Environment.getExternalStorageDirectory().getPath() + "/TempleTV/";
+		FileManager.deleteFile(new File(FileManager.FilePath));
+		FileManager.UserFolder = "0";
 	}
 }

@@ -24,7 +24,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +32,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,13 +51,6 @@ import stub.StubServer;
 public class BooksTest extends AppTestBase {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void noLocalBooks() {
-		// the app keeps its root from the first test; point it at this test's storage
-		FileManager.FilePath = Environment.getExternalStorageDirectory().getPath() + "/TempleTV/";
-		FileManager.deleteFile(new File(FileManager.FilePath));
-	}
 
 	// J14: the shelf shows the local books with their covers and the add tile; a long press turns on delete mode,
 	// OK on a book asks first: cancel keeps it, sure removes the book and its cover

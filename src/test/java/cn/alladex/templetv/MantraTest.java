@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,13 +41,6 @@ import stub.StubServer;
 
 /** Mantras (issue 5): the local/online lists with download and delete (J7), local playback (J8), streaming playback. */
 public class MantraTest extends AppTestBase {
-
-	@Before
-	public void noLocalMantras() {
-		// the app keeps its root from the first test; point it at this test's storage, which the TV registers
-		FileManager.FilePath = Environment.getExternalStorageDirectory().getPath() + "/TempleTV/";
-		FileManager.deleteFile(new File(FileManager.FilePath));
-	}
 
 	// J7: an empty local list opens the online page; a download shows progress, then the mantra (Chinese file name)
 	// is local with its files, and a new visit offers it only on the local page

@@ -26,17 +26,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.alladex.templetv.entity.MyCalendar;
 import stub.StubServer;
 
-/** Text is measured as on the box (native graphics), so the day article breaks into pages. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreTest extends AppTestBase {
+
+	/** A TV has no touch screen: its remote keeps the window out of touch mode, as the view root does on a key. */
+	@Before
+	public void leaveTouchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+	}
 
 	// ---- J17 calendar ----
 
@@ -50,7 +55,8 @@ public class MoreTest extends AppTestBase {
 		assertEquals(0xffffffff, ((TextView) today.findViewById(R.id.tvCalItemDay)).getCurrentTextColor());
 		assertMonth(grid, now.get(Calendar.YEAR), now.get(Calendar.MONTH));
 
-		tv.press(KeyEvent.KEYCODE_DPAD_UP); // the grid to the previous-month button
+		View previous = a.findViewById(R.id.btCalPrevMonth);
+		for (int i = 0; i < 7 && !previous.isFocused(); i++) tv.press(KeyEvent.KEYCODE_DPAD_UP); // up out of the grid
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		now.add(Calendar.MONTH, -1);
 		assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1), text(a, R.id.tvCalSelectedDayText));
@@ -58,6 +64,7 @@ public class MoreTest extends AppTestBase {
 
 		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT); // over the label to the next-month button
+		assertTrue(a.findViewById(R.id.btCalNextMonth).isFocused());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		now.add(Calendar.MONTH, 2);
@@ -98,10 +105,11 @@ public class MoreTest extends AppTestBase {
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN); // back into the grid
 		assertTrue(grid.hasFocus());
 		int target = 16; // 17 February 2026, row 2, column 2
-		while (grid.getSelectedItemPosition() / 7 != target / 7)
+		for (int i = 0; i < 6 && grid.getSelectedItemPosition() / 7 != target / 7; i++)
 			tv.press(grid.getSelectedItemPosition() / 7 < target / 7 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
-		while (grid.getSelectedItemPosition() != target)
+		for (int i = 0; i < 6 && grid.getSelectedItemPosition() != target; i++)
 			tv.press(grid.getSelectedItemPosition() < target ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals(target, grid.getSelectedItemPosition());
 		assertEquals(View.VISIBLE, detail.getVisibility());
 		assertEquals("农历正月初一 春节 弥勒菩萨圣诞", detail.getText().toString());
 		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -220,7 +228,7 @@ public class MoreTest extends AppTestBase {
 		String first = text(a, R.id.tv_calendetail_page);
 		assertTrue(first, first.matches("1/\\d+"));
 		int max = Integer.parseInt(first.substring(2));
-		assertTrue(first + " " + a.findViewById(R.id.rl_calendetail_body3).getWidth() + "x" + a.findViewById(R.id.rl_calendetail_body3).getHeight() + " " + text(a, R.id.tv_calendetail_body3), max > 2);
+		assertTrue(first, max > 2);
 		assertTrue(text(a, R.id.tv_calendetail_body3).startsWith("第1段"));
 		ImageView image = (ImageView) a.findViewById(R.id.iv_calendetail);
 		assertTrue(image.isShown());
@@ -249,6 +257,7 @@ public class MoreTest extends AppTestBase {
 	public void masterSubscriptionsAreKeptForTheUser() {
 		Activity a = tv.start(MasterSubscribeActivity.class);
 		tv.waitFor(() -> subscribeButtons(tv.foreground()).size() == 4); // every master, TV or not
+		assertFalse(tv.screen().contains(a.getString(R.string.dialog_content))); // the loading dialog is gone
 		List<TextView> buttons = subscribeButtons(a);
 		assertEquals("德清法师", ((TextView) ((View) buttons.get(3).getParent()).findViewById(R.id.tvName)).getText().toString());
 		buttons.get(0).requestFocus();
@@ -270,6 +279,11 @@ public class MoreTest extends AppTestBase {
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(a.getString(R.string.master_subscribe_cancel_tips), tv.toast());
 		assertEquals(Arrays.asList(cancel, add, add, add), texts(buttons));
+
+		tv.press(KeyEvent.KEYCODE_DPAD_UP); // the master's photo: his notices
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(tv.foreground() instanceof NotificationActivity);
+		assertEquals("妙音法师", text(tv.foreground(), R.id.tvTitle));
 	}
 
 	// ---- helpers ----
@@ -348,7 +362,8 @@ public class MoreTest extends AppTestBase {
 	/** Moves the list's selection to the footer and presses OK on it. */
 	private void loadMore(ListView list) {
 		list.requestFocus();
-		while (list.getSelectedItemPosition() < list.getCount() - 1) tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 20 && list.getSelectedItemPosition() < list.getCount() - 1; i++) tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(list.getCount() - 1, list.getSelectedItemPosition());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 

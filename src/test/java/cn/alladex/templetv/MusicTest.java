@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +48,7 @@ public class MusicTest extends AppTestBase {
 
 	@Before
 	public void noSongYet() {
-		// the app keeps its root and its player's state from the test before: a new box, nothing played yet
-		FileManager.FilePath = Environment.getExternalStorageDirectory().getPath() + "/TempleTV/";
-		FileManager.deleteFile(new File(FileManager.FilePath));
+		// the app keeps its player's state from the test before: nothing played yet
 		MusicService.currentMusic = null;
 		MusicService.state = MusicService.STATE_STOP;
 		MusicService.loop = MusicService.LOOP_LIST;

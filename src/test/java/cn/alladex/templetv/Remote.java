@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,6 +96,8 @@ public class Remote {
 	public void type(String text) {
 		View focused = window().getDecorView().findFocus();
 		if (focused instanceof TextView) ((TextView) focused).setText(text);
+		// the cursor ends after the text, as the on-screen keyboard leaves it
+		if (focused instanceof android.widget.EditText) ((android.widget.EditText) focused).setSelection(text.length());
 		settle();
 	}
 
@@ -260,65 +261,26 @@ public class Remote {
 		return starts;
 	}
 
-	/** Registers each served file under every host and form of its URL, and each file the app keeps, with the player. */
+	/** Lets the player play what the stand-in server serves (under any host, in any URL form) and any file the app keeps. */
 	public static void registerMedia() {
-		// what the app stores and plays before the next settle is registered when the player asks for it
 		ShadowMediaPlayer.setMediaInfoProvider(Remote::lookUpMedia);
-		List<String> hosts = new ArrayList<>();
-		try {
-			for (String line : java.nio.file.Files.readAllLines(new File("stubs/hosts").toPath()))
-				if (!line.startsWith("#")) hosts.add(line.substring(line.indexOf(' ') + 1).trim());
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-		File files = new File(StubServer.BASE, "files");
-		for (File f : walk(files, new ArrayList<File>())) {
-			String path = f.getPath().substring(files.getPath().length()).replace(File.separatorChar, '/');
-			for (String host : hosts) {
-				addMedia("http://" + host + path, f.length());
-				addMedia("http://" + host + path.replace(" ", "%20"), f.length());
-				addMedia("http://" + host + encode(path), f.length());
-			}
-		}
-		for (File f : walk(Environment.getExternalStorageDirectory(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
-		for (File f : walk(RuntimeEnvironment.getApplication().getFilesDir(), new ArrayList<File>())) addMedia(f.getPath(), f.length());
 	}
-
-	private static boolean lookingUp;
 
 	private static ShadowMediaPlayer.MediaInfo lookUpMedia(DataSource source) {
-		if (lookingUp) return null;
-		lookingUp = true;
 		try {
-			registerMedia();
-			return ShadowMediaPlayer.getMediaInfo(source);
-		} finally {
-			lookingUp = false;
-		}
-	}
-
-	private static void addMedia(String source, long bytes) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source),
-				new ShadowMediaPlayer.MediaInfo((int) Math.max(1000, bytes / 16), 0));
-	}
-
-	private static String encode(String path) {
-		String[] parts = path.split("/", -1);
-		try {
-			for (int i = 0; i < parts.length; i++) parts[i] = java.net.URLEncoder.encode(parts[i], "UTF-8").replace("+", "%20");
-		} catch (java.io.UnsupportedEncodingException e) {
+			java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
+			field.setAccessible(true);
+			String path = (String) field.get(source);
+			if (path.startsWith("http://")) {
+				// a URL names a served file: drop the host and the query, undo the escapes (a '+' is no space in a path)
+				path = path.substring(path.indexOf('/', 7)).replaceAll("\\?.*", "").replace("+", "%2B");
+				path = new File(StubServer.BASE, "files" + java.net.URLDecoder.decode(path, "UTF-8")).getPath();
+			}
+			File f = new File(path);
+			return f.isFile() ? new ShadowMediaPlayer.MediaInfo((int) Math.max(1000, f.length() / 16), 0) : null;
+		} catch (ReflectiveOperationException | java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
-		return String.join("/", parts);
-	}
-
-	private static List<File> walk(File dir, List<File> out) {
-		File[] list = dir == null ? null : dir.listFiles();
-		if (list != null) for (File f : list) {
-			if (f.isDirectory()) walk(f, out);
-			else out.add(f);
-		}
-		return out;
 	}
 
 	private static void sleep(long ms) {

@@ -75,8 +75,9 @@ public class PageUtil {
 		if (content == null) {
 			content = "";
 		}
+		// 行高取整数像素，与TextView排版一致
 		int linesPerBlock = Math.max(1,
-				(int) (height * yScale / (paint.getFontSpacing() * lineSpace)));
+				(int) (height * yScale / (paint.getFontMetricsInt(null) * lineSpace)));
 		Vector<String> block = new Vector<String>();
 		String[] paragraphs = content.replace("\r", "").split("\n");
 		for (String paragraph : paragraphs) {
