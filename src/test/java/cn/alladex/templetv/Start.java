@@ -24,7 +24,9 @@ public class Start {
 		// a system property, as Robolectric loads this class again in its own class loader
 		if (args.length > 0 && !args[0].isEmpty())
 			System.setProperty("start.activity", args[0].contains(".") ? args[0] : "cn.alladex.templetv." + args[0]);
-		System.exit(JUnitCore.runClasses(Tv.class).wasSuccessful() ? 0 : 1);
+		org.junit.runner.Result result = JUnitCore.runClasses(Tv.class);
+		for (org.junit.runner.notification.Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@RunWith(RobolectricTestRunner.class)
