@@ -35,8 +35,8 @@ import stub.StubServer;
 /**
  * The TV around the app, for the start command and the tests: starts activities as the launcher would, follows every
  * activity they start or finish, presses remote-control keys, runs the clock, and reads the screen back. Robolectric's
- * MediaPlayer is the host's audio device: every file the stand-in server serves and every file the app stored is
- * registered with it, with a duration from its size (128 kbit/s).
+ * MediaPlayer is the host's audio device: it plays every file the stand-in server serves and every file the app
+ * stored, with a duration from its size (128 kbit/s).
  */
 public class Remote {
 
