@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -51,6 +53,12 @@ public class StubServer {
 	private static final Map<String, JsonArray> DATA = new HashMap<>();
 	/** What the app recorded (AddRead, AddPlay, ...): one entry per request, its appt and parameters. */
 	public static final List<Map<String, String>> RECORDS = new ArrayList<>();
+
+	/**
+	 * Held by the tests' TV while it puts a screen on display: replies wait for it (5 s at most), as a network's
+	 * replies come after a TV's first frame.
+	 */
+	public static final ReentrantLock SHOWING = new ReentrantLock();
 
 	private static HttpServer server;
 
@@ -153,6 +161,7 @@ public class StubServer {
 
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
+			if (SHOWING.tryLock(5, TimeUnit.SECONDS)) SHOWING.unlock();
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> p = params(ex);
 			String name = path.substring(path.lastIndexOf('/') + 1);
@@ -164,7 +173,7 @@ public class StubServer {
 			} else {
 				file(ex, new File(BASE, "files" + path));
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | InterruptedException e) {
 			e.printStackTrace();
 			text(ex, 500, "error", "text/plain");
 		} finally {

@@ -233,13 +233,19 @@ public class Remote {
 			stack.push(c);
 			requestCodes.push(requestCode);
 			// a service the screen starts is created at once; its start command runs once the screen has started
-			// (its receivers are registered) and before the screen's other messages, as on the TV
-			c.create();
-			List<Intent> starts = createServices();
-			c.start().postCreate(null);
-			for (Intent start : starts)
-				services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, services.size());
-			c.resume().visible().topActivityResumed(true);
+			// (its receivers are registered) and before the screen's other messages, as on the TV; the server's
+			// replies wait until the screen is shown, as a network's do
+			StubServer.SHOWING.lock();
+			try {
+				c.create();
+				List<Intent> starts = createServices();
+				c.start().postCreate(null);
+				for (Intent start : starts)
+					services.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, services.size());
+				c.resume().visible().topActivityResumed(true);
+			} finally {
+				StubServer.SHOWING.unlock();
+			}
 			c.windowFocusChanged(true);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity " + intent.getComponent(), e);
