@@ -2,8 +2,14 @@ package cn.alladex.templetv;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import android.app.Activity;
 
 import android.os.Environment;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,5 +47,15 @@ public abstract class AppTestBase {
 		FileManager.FilePath = Environment.getExternalStorageDirectory().getPath() + "/TempleTV/";
 		FileManager.deleteFile(new File(FileManager.FilePath));
 		FileManager.UserFolder = "0";
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static List<String> sorted(List<String> list) {
+		List<String> out = new ArrayList<>(list);
+		Collections.sort(out);
+		return out;
 	}
 }

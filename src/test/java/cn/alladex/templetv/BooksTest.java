@@ -115,7 +115,7 @@ public class BooksTest extends AppTestBase {
 	// J16 error paths: a book whose text the server lacks is not saved (its error page is no book); the server down
 	// gives the network toast
 	@Test
-	public void failedDownloadsSaveNothingAndSayWhy() {
+	public void failedDownloadsSaveNothingAndSayWhy() throws Exception {
 		JsonObject missing = StubServer.rows("books").get(0).deepCopy();
 		missing.addProperty("Title", "已下架的书");
 		missing.addProperty("TxtFile", "已下架的书.txt");
@@ -137,7 +137,7 @@ public class BooksTest extends AppTestBase {
 			tv.start(BookDownloadActivity.class);
 			tv.waitFor(() -> "网络异常，请稍后重试".equals(tv.toast()));
 		} finally {
-			restartServer();
+			StubServer.start();
 		}
 	}
 
@@ -262,7 +262,7 @@ public class BooksTest extends AppTestBase {
 
 	// J13: MENU before any list arrived (the server down) leaves the article empty instead of failing
 	@Test
-	public void knowledgeMenuWithNoListDoesNotFail() {
+	public void knowledgeMenuWithNoListDoesNotFail() throws Exception {
 		KnowledgesAdapter.all = null; // as on the box's first start
 		StubServer.stop();
 		try {
@@ -272,7 +272,7 @@ public class BooksTest extends AppTestBase {
 			assertEquals(View.VISIBLE, knowledge.findViewById(R.id.rlContent).getVisibility());
 			assertNull(webUrl(knowledge));
 		} finally {
-			restartServer();
+			StubServer.start();
 		}
 	}
 
@@ -308,14 +308,6 @@ public class BooksTest extends AppTestBase {
 	}
 
 	// ---- helpers
-
-	private static void restartServer() {
-		try {
-			StubServer.start();
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	/** A book already on the box: its text and, if the server has one, its cover, as a download leaves them. */
 	private void putLocalBook(String title) {
@@ -379,11 +371,6 @@ public class BooksTest extends AppTestBase {
 	private static String coverOf(View tile) {
 		ImageView cover = (ImageView) tile.findViewById(R.id.knowledge_bookshelf_book_cover);
 		return shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap()).getDescription();
-	}
-
-	private static List<String> sorted(List<String> list) {
-		Collections.sort(list);
-		return list;
 	}
 
 	private void dialogButton(int which) {

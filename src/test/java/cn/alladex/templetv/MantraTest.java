@@ -256,10 +256,6 @@ public class MantraTest extends AppTestBase {
 		return (ViewPager) a.findViewById(id);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The player of a screen or of the music service. */
 	private static MediaPlayer player(Object a) {
 		try {

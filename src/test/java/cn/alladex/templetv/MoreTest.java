@@ -347,10 +347,6 @@ public class MoreTest extends AppTestBase {
 		tv.settle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String title(ListView list, int position) {
 		return ((cn.alladex.templetv.entity.Notification) list.getItemAtPosition(position)).getTitle();
 	}

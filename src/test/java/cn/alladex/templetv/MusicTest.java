@@ -168,13 +168,13 @@ public class MusicTest extends AppTestBase {
 
 	// J5: with the server down the screen tells so and its online list stays empty
 	@Test
-	public void serverDownShowsTheErrorToast() {
+	public void serverDownShowsTheErrorToast() throws Exception {
 		StubServer.stop();
 		try {
 			open();
 			tv.waitFor(() -> getString(R.string.music_error).equals(tv.toast()));
 		} finally {
-			restartServer();
+			StubServer.start();
 		}
 		tv.press(KeyEvent.KEYCODE_MENU);
 		assertEquals(new ArrayList<String>(), rows(R.id.musicList));
@@ -311,12 +311,6 @@ public class MusicTest extends AppTestBase {
 		return out;
 	}
 
-	private static List<String> sorted(List<String> names) {
-		List<String> out = new ArrayList<>(names);
-		java.util.Collections.sort(out);
-		return out;
-	}
-
 	private static JsonObject song(String name) {
 		for (JsonObject row : StubServer.rows("songs"))
 			if (row.get("Name").getAsString().equals(name)) return row;
@@ -355,13 +349,5 @@ public class MusicTest extends AppTestBase {
 	private static void assertSameFile(String served, String stored) throws Exception {
 		assertTrue(Arrays.equals(Files.readAllBytes(new File(StubServer.BASE, "files/" + served).toPath()),
 				Files.readAllBytes(musicFile(stored).toPath())));
-	}
-
-	private static void restartServer() {
-		try {
-			StubServer.start();
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -48,13 +48,10 @@ public class BVideoView extends View {
 	private volatile State state = State.IDLE;
 	private volatile String videoPath;
 	private volatile int pendingSeekSeconds;
-	private int decodeMode;
-	private boolean showCacheInfo;
 
 	private OnPreparedListener onPreparedListener;
 	private OnCompletionListener onCompletionListener;
 	private OnErrorListener onErrorListener;
-	private OnInfoListener onInfoListener;
 
 	public BVideoView(Context context) {
 		super(context);
@@ -127,17 +124,16 @@ public class BVideoView extends View {
 		onErrorListener = listener;
 	}
 
+	/** The stand-in has no buffering or info events to report. */
 	public void setOnInfoListener(OnInfoListener listener) {
-		onInfoListener = listener;
 	}
 
 	/** 0: hardware decoding, 1: software decoding. Both play the same way here. */
 	public void setDecodeMode(int mode) {
-		decodeMode = mode;
 	}
 
+	/** The SDK's cache overlay; the stand-in draws none. */
 	public void showCacheInfo(boolean show) {
-		showCacheInfo = show;
 	}
 
 	public void setVideoPath(String path) {

@@ -3,7 +3,6 @@ package cn.alladex.templetv.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 /**
@@ -17,16 +16,10 @@ public class BitmapUtil1 {
 
 	private Handler handler;
 
-	private LruCache<String, Bitmap> cache;
+	private ImageCache cache = new ImageCache();
 
 	private BitmapUtil1(Context context) {
 		handler = new Handler(context.getMainLooper());
-		cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
-			}
-		};
 	}
 
 	public static synchronized BitmapUtil1 getInstance(Context context) {
@@ -65,10 +58,7 @@ public class BitmapUtil1 {
 				if (bitmap == null) {
 					return;
 				}
-				if (width > 0) {
-					int height = bitmap.getHeight() * width / bitmap.getWidth();
-					bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-				}
+				bitmap = BitmapUtil.getWidthResizedBitmap(bitmap, width);
 				cache.put(key, bitmap);
 				final Bitmap result = bitmap;
 				handler.post(new Runnable() {
