@@ -444,7 +444,7 @@ public class BooksTest extends AppTestBase {
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(before, list.getSelectedItemPosition());
-		assertTrue(tv.screen().contains("加载更多"));
+		assertTrue(tv.screen().contains("*加载更多"));
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.waitFor(() -> shown(list).size() > before);
 	}

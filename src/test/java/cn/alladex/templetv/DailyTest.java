@@ -20,8 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -196,24 +194,11 @@ public class DailyTest extends AppTestBase {
 	// EverydayActivity: pauses the music, plays the talk's audio, moves on at its end, previous wraps to the last
 	@Test
 	public void olderTalkPlayerPlaysTheTalksAudio() {
-		// a new MediaPlayer reports no duration yet, as a device's does, where Robolectric's has none to report
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("none"), new ShadowMediaPlayer.MediaInfo(0, 0));
-		ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
-			try {
-				shadow.setDataSource(DataSource.toDataSource("none"));
-			} catch (java.io.IOException e) {
-				throw new IllegalStateException(e);
-			}
-		});
 		Intent intent = new Intent(app(), EverydayActivity.class);
 		intent.putExtra("everydays", new ArrayList<>(talks().subList(0, 3)));
 		intent.putExtra("playIndex", 0);
 		Activity player = tv.start(intent);
 		assertTrue(musicPaused());
-		SurfaceView surface = (SurfaceView) player.findViewById(R.id.svEveryday);
-		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-			c.surfaceCreated(surface.getHolder());
-		tv.settle();
 		assertShows("晨钟暮鼓话修行", player.getString(R.string.pause));
 		tv.waitSeconds(1.2);
 		assertShows("一杯清茶");
@@ -234,11 +219,8 @@ public class DailyTest extends AppTestBase {
 		assertTrue(musicPaused());
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
 		assertEquals(videos.get(0).getCloudLink(), video.getVideoPath());
-		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-		video.getOnPreparedListener().onPrepared(null);
-		tv.settle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		video.getOnCompletionListener().onCompletion(null);
+		tv.waitSeconds(2); // the first video's length
 		tv.waitFor(() -> StubServer.records("AddPlay").size() == 1);
 		assertEquals("212", StubServer.records("AddPlay").get(0).get("ObjectID"));
 		assertEquals(videos.get(1).getCloudLink(), video.getVideoPath());

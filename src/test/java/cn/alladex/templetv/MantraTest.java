@@ -171,8 +171,9 @@ public class MantraTest extends AppTestBase {
 		for (JsonObject row : StubServer.rows("mantras").subList(0, 2))
 			mantras.add(new Gson().fromJson(row, Incantation.class));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncantationPlayActivity.class)
-				.putExtra("incantations", (Serializable) mantras).putExtra("index", 1);
-		Activity play = tv.start(intent);
+				.putExtra("incantations", (Serializable) mantras);
+		assertNull(tv.start(intent)); // without an index there is nothing to play: the screen closes
+		Activity play = tv.start(intent.putExtra("index", 1));
 		tv.waitFor(() -> player(play).isPlaying());
 		assertEquals("六字大明咒-寺院合唱团", text(play, R.id.tvName));
 		assertEquals("0", text(play, R.id.tvNum));

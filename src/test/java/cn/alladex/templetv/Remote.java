@@ -8,6 +8,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
@@ -15,11 +17,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.StubServer;
@@ -36,7 +44,8 @@ import stub.StubServer;
  * The TV around the app, for the start command and the tests: starts activities as the launcher would, follows every
  * activity they start or finish, presses remote-control keys, runs the clock, and reads the screen back. Robolectric's
  * MediaPlayer is the host's audio device: it plays every file the stand-in server serves and every file the app
- * stored, with a duration from its size (128 kbit/s).
+ * stored, with a duration from its size (128 kbit/s); a VideoView plays such a file for that long, and a SurfaceView
+ * gets its surface once shown.
  */
 public class Remote {
 
@@ -172,7 +181,7 @@ public class Remote {
 	public List<String> screen() {
 		List<String> out = new ArrayList<>();
 		texts(foreground().getWindow().getDecorView(), out);
-		for (Dialog d : ShadowDialog.getShownDialogs())
+		for (Dialog d : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs()))
 			if (d.isShowing() && d.getWindow() != null) texts(d.getWindow().getDecorView(), out);
 		return out;
 	}
@@ -181,13 +190,30 @@ public class Remote {
 		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
 		int before = out.size();
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().trim());
+		// in a focused list the star goes to its selected row
+		View selected = v.isFocused() && v instanceof AdapterView ? ((AdapterView<?>) v).getSelectedView() : null;
 		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-		if (v.isFocused()) {
-			String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
-			if (out.size() > before) out.set(before, "*" + out.get(before));
-			else out.add("*[" + id + "]");
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				int at = out.size();
+				texts(((ViewGroup) v).getChildAt(i), out);
+				if (((ViewGroup) v).getChildAt(i) == selected) mark(selected, at, out);
+			}
+		if (v.isFocused() && selected == null) mark(v, before, out);
+	}
+
+	/** Marks a view's first text, from index at, with '*', or adds its id ('[number]' where it names no resource). */
+	private static void mark(View v, int at, List<String> out) {
+		if (out.size() > at) {
+			out.set(at, "*" + out.get(at));
+			return;
 		}
+		String id = v.getClass().getSimpleName();
+		try {
+			if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId());
+		} catch (android.content.res.Resources.NotFoundException e) {
+			id = "0x" + Integer.toHexString(v.getId());
+		}
+		out.add("*[" + id + "]");
 	}
 
 	/** Starts what the foreground activity started and pops what finished, delivering results, until nothing moves. */
@@ -199,7 +225,7 @@ public class Remote {
 				ShadowActivity finished = shadowOf(top.get());
 				stack.pop();
 				int requestCode = requestCodes.pop();
-				top.pause().stop().destroy();
+				if (!top.get().isDestroyed()) top.pause().stop().destroy();
 				if (!stack.isEmpty()) {
 					ActivityController<? extends Activity> below = stack.peek();
 					if (requestCode >= 0)
@@ -223,6 +249,41 @@ public class Remote {
 				moved = true;
 			}
 		}
+		if (!stack.isEmpty()) playVideos(foreground().getWindow().getDecorView());
+	}
+
+	/** Once its screen is shown, a SurfaceView's surface is created, as the TV's display does. */
+	private static void createSurfaces(View v) {
+		if (v instanceof SurfaceView)
+			for (SurfaceHolder.Callback c : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())
+				c.surfaceCreated(((SurfaceView) v).getHolder());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) createSurfaces(((ViewGroup) v).getChildAt(i));
+	}
+
+	private final Map<VideoView, String> videos = new WeakHashMap<>();
+
+	/**
+	 * The TV's video player: a started VideoView prepares its media and, once the media's duration has passed on the
+	 * clock, completes.
+	 */
+	private void playVideos(View v) {
+		if (v instanceof VideoView) {
+			VideoView video = (VideoView) v;
+			ShadowVideoView shadow = shadowOf(video);
+			String path = shadow.getVideoPath();
+			ShadowMediaPlayer.MediaInfo media = path == null ? null : lookUpMedia(DataSource.toDataSource(path));
+			if (shadow.getCurrentVideoState() == ShadowVideoView.START && media != null && !path.equals(videos.get(video))) {
+				videos.put(video, path);
+				shadow.setDuration(media.duration);
+				shadow.getOnPreparedListener().onPrepared(null);
+				new Handler(Looper.getMainLooper()).postDelayed(() -> {
+					if (videos.remove(video, path)) shadow.getOnCompletionListener().onCompletion(null);
+				}, media.duration);
+			}
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) playVideos(((ViewGroup) v).getChildAt(i));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -238,6 +299,11 @@ public class Remote {
 			StubServer.SHOWING.lock();
 			try {
 				c.create();
+				// an activity that finishes in onCreate is only destroyed, as on the TV
+				if (c.get().isFinishing()) {
+					c.destroy();
+					return;
+				}
 				List<Intent> starts = createServices();
 				c.start().postCreate(null);
 				for (Intent start : starts)
@@ -247,6 +313,7 @@ public class Remote {
 				StubServer.SHOWING.unlock();
 			}
 			c.windowFocusChanged(true);
+			createSurfaces(c.get().getWindow().getDecorView());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity " + intent.getComponent(), e);
 		}
@@ -270,7 +337,12 @@ public class Remote {
 	/** Lets the player play what the stand-in server serves (under any host, in any URL form) and any file the app keeps. */
 	public static void registerMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(Remote::lookUpMedia);
+		// a new player has no source yet and reports no duration (0), as a TV's does
+		ShadowMediaPlayer.addMediaInfo(NO_SOURCE, new ShadowMediaPlayer.MediaInfo(0, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(NO_SOURCE));
 	}
+
+	private static final DataSource NO_SOURCE = DataSource.toDataSource("");
 
 	private static ShadowMediaPlayer.MediaInfo lookUpMedia(DataSource source) {
 		try {

@@ -37,7 +37,7 @@ public class Start {
 			StubServer.start();
 			Remote tv = new Remote();
 			tv.start((Class<? extends Activity>) Class.forName(System.getProperty("start.activity", ActivateActivity.class.getName())));
-			print(tv);
+			if (tv.foreground() != null) print(tv);
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			for (String line; tv.foreground() != null && (line = in.readLine()) != null; ) {
 				String[] cmd = line.trim().split("\\s+", 2);
