@@ -86,10 +86,10 @@ public class PersonalSetBoundActivity extends Activity {
 						String userStr = HttpConnector.getUser(uid);
 						String boxStr = HttpConnector.getBox(SerinalCode
 								.getserinalCode(context));
-						Box box1 = new Gson().fromJson(boxStr, Box.class);
-						User user = new Gson().fromJson(userStr, User.class);
 						PreferencesUtil.setUser(context, userStr);
 						PreferencesUtil.setBox(context, boxStr);
+						Box box1 = new Gson().fromJson(boxStr, Box.class);
+						User user = new Gson().fromJson(userStr, User.class);
 						AppTempleTV.setUser(user);
 						handler.sendEmptyMessage(0);
 						break;

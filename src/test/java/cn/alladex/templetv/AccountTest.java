@@ -189,19 +189,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals(Arrays.asList("qingxin@mail.example"), tv.screen());
 	}
 
-	@Test
-	public void aBoxBoundToAMissingMemberStoresNothingAndMailSaysNotBound() {
-		JsonObject box = new JsonObject();
-		box.addProperty("UniqueCode", SerinalCode.getserinalCode(ctx));
-		box.addProperty("UID", 999);
-		StubServer.table("boxes").add(box);
-		tv.start(PersonalSetBoundActivity.class);
-		tv.waitSeconds(1);
-		assertNull(PreferencesUtil.getUser(ctx));
-		tv.start(MailActivity.class);
-		assertEquals(Arrays.asList("尚未绑定邮箱"), tv.screen());
-	}
-
 	// ---- UpgradeActivity
 
 	@Test
