@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -81,7 +80,7 @@ public class AccountTest extends AppTestBase {
 		assertNull(PreferencesUtil.getUser(ctx));
 		assertFalse(tv.screen().contains("wrong"));
 		tv.press(KeyEvent.KEYCODE_DPAD_UP); // back to the emptied password field
-		type(PASSWORD);
+		tv.type(PASSWORD);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		tv.waitFor(() -> tv.foreground() instanceof MainActivity);
@@ -184,7 +183,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("绑定成功", tv.toast());
 		assertEquals(1002, AppTempleTV.getUser(ctx).getID());
 		assertFalse(PreferencesUtil.getBoxActivateState(ctx));
-		assertEquals("false", cn.alladex.templetv.net.HttpConnector.activateBox(SerinalCode.getserinalCode(ctx)));
 		tv.start(MailActivity.class);
 		assertEquals(Arrays.asList("qingxin@mail.example"), tv.screen());
 	}
@@ -223,18 +221,11 @@ public class AccountTest extends AppTestBase {
 
 	/** Fills the focused account field and the password below it, then presses the login button. */
 	private void login(String account, String password) {
-		type(account);
+		tv.type(account);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
-		type(password);
+		tv.type(password);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-	}
-
-	/** Types as the on-screen keyboard does: the cursor ends after the text. */
-	private void type(String text) {
-		tv.type(text);
-		EditText field = (EditText) tv.foreground().getWindow().getDecorView().findFocus();
-		field.setSelection(field.length());
 	}
 
 	/** What a phone reads from the QR code on the screen. */

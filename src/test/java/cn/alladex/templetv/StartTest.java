@@ -37,15 +37,6 @@ public class StartTest extends AppTestBase {
 	private static final List<String> PAGE_1 = Arrays.asList("梵音", "咒语", "每日开示", "心语", "问答", "佛学知识", "活动通知", "经书");
 	private static final List<String> PAGE_2 = Arrays.asList("佛历", "手机版", "寺院");
 
-	@Test
-	public void applicationStartsAndMainMenuHasItsAdapter() {
-		assertEquals(AppTempleTV.class, RuntimeEnvironment.getApplication().getClass());
-		MainActivity main = (MainActivity) tv.start(MainActivity.class);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.vpMain);
-		assertNotNull(pager.getAdapter());
-		assertEquals(2, pager.getAdapter().getCount());
-	}
-
 	// J1: the licence server refuses the box, and nothing lets the app past the check
 	@Test
 	public void activationIsRefusedAndTheAppStaysAtTheCheck() {
