@@ -1,8 +1,8 @@
 /*
  * Stand-in server (see StubServer): what the daily content screens call. Talks (EveryDaySpeakingInfo, data/everydays),
  * daily words (BuddhistWordsInfo, the splash's table data/innerwords), Q&A (PractiseMeditationQuizInfo,
- * data/questions) and master footprints (MasterFootprintInfo, data/footmarks): each newest first, in pages of 10,
- * "empty" past the end. Their covers, images and media are static files under files/EveryDaySpeaking/,
+ * data/questions) and master footprints (MasterFootprintInfo, data/footmarks): each as seeded (newest first), in
+ * pages of 10, "empty" past the end. Their covers, images and media are static files under files/EveryDaySpeaking/,
  * files/Images/Apps/ and files/MasterFootprint/.
  */
 package stub;

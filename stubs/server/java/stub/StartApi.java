@@ -6,17 +6,11 @@
 package stub;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import com.google.gson.JsonObject;
 
 class StartApi {
-
-	/** ObjectIDs each user loves (music service). */
-	static final Map<String, Set<String>> LOVES = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static void register() {
 		StubServer.api("BuddhistWordsNews", p -> StubServer.page(StubServer.rows("innerwords"), p, 10));
@@ -34,12 +28,11 @@ class StartApi {
 		StubServer.api("AlbumGenreNews", p -> StubServer.page(StubServer.rows("genres"), p, 10));
 		StubServer.api("AlbumNews", p -> StubServer.page(where("albums", "MGID", p.get("MGID")), p, 10));
 		StubServer.api("AlbumMusicList", p -> {
-			Set<String> loved = LOVES.getOrDefault(String.valueOf(p.get("UID")), new HashSet<String>());
 			List<JsonObject> songs = new ArrayList<>();
 			for (JsonObject song : where("songs", "AlbumID", p.get("ID"))) {
 				JsonObject s = song.deepCopy();
 				s.addProperty("ObjectID", s.get("ID").getAsString());
-				s.addProperty("HasLove", loved.contains(s.get("ID").getAsString()) ? "1" : "0");
+				s.addProperty("HasLove", "0");
 				songs.add(s);
 			}
 			return StubServer.page(songs, p, 10);

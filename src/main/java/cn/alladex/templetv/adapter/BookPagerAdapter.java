@@ -507,7 +507,7 @@ public class BookPagerAdapter extends PagerAdapter {
 		ImageView read = (ImageView) book.findViewById(R.id.read);
 		if (bookReadInfo != null) {
 			int readState = bookReadInfo.getProgress() < 1 ? 1 : 2;
-			// State 1 shows "in reading" and state 2 shows "read". Any other value hides both.
+			// State 1 shows "in reading" and state 2 shows "read".
 			if (readState == 1) {
 				in_reading.setVisibility(View.VISIBLE);
 				read.setVisibility(View.GONE);

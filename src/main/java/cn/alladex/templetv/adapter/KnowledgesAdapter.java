@@ -46,7 +46,7 @@ public class KnowledgesAdapter extends BaseAdapter {
     	if(categoryID == currentID){
     		if (categoryID == 0){
     			if(all != null){
-        			// all is the constructor's list, so this appends to the caller's list itself.
+        			// all is the constructor's list or the batch a switch kept, so this appends to that list.
         			all.addAll(knowledges);
         			KnowledgesAdapter.knowledges = all;
         		}
