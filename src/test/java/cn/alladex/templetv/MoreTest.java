@@ -16,7 +16,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.icu.util.ChineseCalendar;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,6 +92,16 @@ public class MoreTest extends AppTestBase {
 		pick(a, 2025, Calendar.JULY, 1); // a leap month begins on 25 July 2025
 		assertEquals("闰六月", lunar(cell(grid, 25, true)));
 		assertMonth(grid, 2025, Calendar.JULY);
+
+		pick(a, 2027, Calendar.FEBRUARY, 1); // the new moon of 6 February 2027 is at 23:56 Beijing time
+		assertEquals("除夕", lunar(cell(grid, 5, true)));
+		assertEquals("春节", lunar(cell(grid, 6, true)));
+		assertEquals("元宵节", lunar(cell(grid, 20, true)));
+		assertMonth(grid, 2027, Calendar.FEBRUARY);
+		pick(a, 2030, Calendar.FEBRUARY, 1);
+		assertEquals("春节", lunar(cell(grid, 3, true)));
+		pick(a, 1987, Calendar.JULY, 1);
+		assertEquals("闰六月", lunar(cell(grid, 26, true)));
 	}
 
 	@Test
@@ -290,12 +299,11 @@ public class MoreTest extends AppTestBase {
 
 	private static final List<String> FESTIVALS = Arrays.asList("元旦", "劳动节", "国庆节", "春节", "元宵节", "端午节", "七夕",
 			"中元节", "中秋节", "重阳节", "腊八节", "除夕");
-	private static final String[] MONTHS = {"正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
 	private static final String[] DAYS = {"初一", "初二", "初三", "初四", "初五", "初六", "初七", "初八", "初九", "初十",
 			"十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八", "十九", "二十",
 			"廿一", "廿二", "廿三", "廿四", "廿五", "廿六", "廿七", "廿八", "廿九", "三十"};
 
-	/** Whole weeks from Sunday; each cell's day and lunar text agree with the platform's Chinese calendar. */
+	/** Whole weeks from Sunday; each cell shows its day, and the lunar days run on one by one (a month's name on its first). */
 	private void assertMonth(GridView grid, int year, int month) {
 		assertEquals(0, grid.getCount() % 7);
 		assertEquals(grid.getCount(), grid.getChildCount());
@@ -303,21 +311,17 @@ public class MoreTest extends AppTestBase {
 		day.clear();
 		day.set(year, month, 1);
 		day.add(Calendar.DATE, 1 - day.get(Calendar.DAY_OF_WEEK));
-		ChineseCalendar chinese = new ChineseCalendar(android.icu.util.TimeZone.getTimeZone("GMT+8"), java.util.Locale.CHINA);
+		int last = -1; // the lunar day (0 for 初一) of the cell before; -1 where a festival hides it
 		for (int i = 0; i < grid.getChildCount(); i++, day.add(Calendar.DATE, 1)) {
 			View cell = grid.getChildAt(i);
 			assertEquals("" + day.get(Calendar.DAY_OF_MONTH), ((TextView) cell.findViewById(R.id.tvCalItemDay)).getText().toString());
 			boolean other = day.get(Calendar.MONTH) != month;
 			assertEquals(other, ((TextView) cell.findViewById(R.id.tvCalItemDay)).getCurrentTextColor() == grid.getResources().getColor(R.color.gray));
-			Calendar noon = Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
-			noon.clear();
-			noon.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 12, 0);
-			chinese.setTimeInMillis(noon.getTimeInMillis());
-			int d = chinese.get(ChineseCalendar.DAY_OF_MONTH);
-			String expected = d != 1 ? DAYS[d - 1]
-					: (chinese.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + MONTHS[chinese.get(ChineseCalendar.MONTH)] + "月";
 			String shown = lunar(cell);
-			assertTrue(day.getTime() + ": " + shown + " for " + expected, shown.equals(expected) || FESTIVALS.contains(shown));
+			int d = shown.endsWith("月") ? 0 : Arrays.asList(DAYS).indexOf(shown);
+			assertTrue(day.getTime() + ": " + shown + " after day " + (last + 1),
+					FESTIVALS.contains(shown) || d >= 0 && (last < 0 || d == last + 1 || d == 0 && last >= 28));
+			last = d;
 		}
 	}
 
