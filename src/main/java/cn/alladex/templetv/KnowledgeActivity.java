@@ -291,6 +291,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				if(KnowledgesAdapter.rituals != null){
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.rituals, ID_RITUAL);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.rituals.size() / PageSize == RITUAL_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{	
@@ -309,6 +314,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				{
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.instruments,ID_INSTRUMENT);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.instruments.size() / PageSize == INSTRUMENT_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{
@@ -326,6 +336,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				{
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.historys, ID_HISTORY);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.historys.size() / PageSize == HISTORY_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{
@@ -343,6 +358,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				{
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.festivals, ID_FESTIVAL);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.festivals.size() / PageSize == FESTIVAL_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{
@@ -360,6 +380,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				{
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.figures, ID_FIGURES);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.figures.size() / PageSize == FIGURES_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{
@@ -377,6 +402,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 				{
 					knowledgeAdapter.changeKnowledge(KnowledgesAdapter.concepts, ID_CONCEPT);
 					knowledgeAdapter.notifyDataSetChanged();
+					if (KnowledgesAdapter.concepts.size() / PageSize == CONCEPT_INDEX) {
+						addFootView();
+					} else {
+						removeFootView();
+					}
 				}
 				else
 				{

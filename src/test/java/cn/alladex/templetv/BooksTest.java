@@ -203,7 +203,8 @@ public class BooksTest extends AppTestBase {
 	}
 
 	// J13: the "all" list and a category's own list, each with "load more" adding its next page; OK on a title opens
-	// its article; switching back shows a category's list as it was; a category with no items shows an empty list
+	// its article; switching back shows a category's list as it was, "load more" too; a category with no items shows an
+	// empty list
 	@Test
 	public void knowledgeCategoriesPageAndOpenArticles() {
 		KnowledgeActivity knowledge = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
@@ -215,6 +216,9 @@ public class BooksTest extends AppTestBase {
 
 		tag(knowledge, R.id.tvYiGui);
 		tv.waitFor(() -> shown(list).equals(knowledgeTitles(3).subList(0, 20)));
+		tag(knowledge, R.id.tvFaQi);
+		tv.waitFor(() -> shown(list).equals(knowledgeTitles(4)));
+		tag(knowledge, R.id.tvYiGui); // its first page again, from the cache, with its footer
 		loadMore(knowledge, list);
 		assertEquals(knowledgeTitles(3), shown(list));
 
