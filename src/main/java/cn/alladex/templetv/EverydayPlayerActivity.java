@@ -199,6 +199,10 @@ public class EverydayPlayerActivity extends Activity implements
 		tvPrevious.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The first talk has no previous one (nor the last a next one, below): it plays on.
+				if (playIndex == 0) {
+					return;
+				}
 				// stopPlayback is called only once a playback has been started.
 				if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 					bvv.stopPlayback();
@@ -211,6 +215,9 @@ public class EverydayPlayerActivity extends Activity implements
 		tvNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (playIndex >= everydays.size() - 1) {
+					return;
+				}
 				if (playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 					bvv.stopPlayback();
 				}

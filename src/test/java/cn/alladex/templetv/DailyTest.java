@@ -117,7 +117,7 @@ public class DailyTest extends AppTestBase {
 	}
 
 	// J10: after the screen is left and shown again it plays again (and holds the wake lock only while shown);
-	// the end of the last talk closes the player
+	// previous on the first talk and next on the last leave it playing; the end of the last talk closes the player
 	@Test
 	public void playerPlaysAgainAfterPauseAndClosesAfterTheLastTalk() {
 		Intent intent = new Intent(app(), EverydayPlayerActivity.class);
@@ -139,9 +139,18 @@ public class DailyTest extends AppTestBase {
 		in.callActivityOnResume(player);
 		tv.waitFor(bvv::isPlaying);
 		assertEquals(media("talk%20212.mp4"), source(bvv));
+		player.findViewById(R.id.tvStartPause).requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_LEFT);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // previous on the first talk: it plays on
+		tv.waitSeconds(1);
+		assertTrue(bvv.isPlaying());
+		assertEquals("00:01", text(player, R.id.tvReadLen)); // its clock runs
 
-		tv.waitSeconds(2.2); // talk 212 ends, talk 211 (the last) follows
+		tv.waitSeconds(1.2); // talk 212 ends, talk 211 (the last) follows
 		assertEquals(media("talk%20211.mp4"), source(bvv));
+		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // next on the last talk: it plays on
 		tv.waitSeconds(2.2);
 		assertTrue(player.isFinishing());
 	}
