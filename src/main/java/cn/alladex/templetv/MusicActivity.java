@@ -330,6 +330,8 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		tvStartPause.setCompoundDrawables(null, drawable, null, null);
 		tvStartPause.setText(getString(R.string.start));
+		
+		setCurrentNext();
 	}
 	
 	private void setCurrentNext(){
@@ -622,6 +624,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 					onlineMusicAdapter.notifyDataSetChanged();
 				}
 				localMusicAdapter.notifyDataSetChanged();
+				setCurrentNext();
 			}else{
 				// The tapped position indexes MusicService.musicsLocal directly, the same list the
 				// adapter was built from.
@@ -762,6 +765,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 						if(localMusicAdapter != null){
 							localMusicAdapter.notifyDataSetChanged();
 						}
+						setCurrentNext();
 					}
 				}
 			}

@@ -582,6 +582,7 @@ public class MusicService extends Service implements
 			if (isLast()) {
 				autoStart = false;
 				playNext();
+				responsePause();
 			} else {
 				playNext();
 			}

@@ -98,7 +98,7 @@ public class MusicTest extends AppTestBase {
 	}
 
 	// J4: the loop button cycles list → single → order → list with its drawable; at the end of a song the service
-	// plays it again (single), goes on to the next and stops after the last (order)
+	// plays it again (single), goes on to the next and stops after the last (order), and the screen shows so
 	@Test
 	public void loopModesCycleAndTheServiceFollowsThemAtTheEndOfASong() throws Exception {
 		keepLocal("晨钟偈", "Evening Drum");
@@ -123,6 +123,8 @@ public class MusicTest extends AppTestBase {
 		tv.waitSeconds(4);
 		assertEquals(MusicService.STATE_PREPARED, MusicService.state);
 		assertEquals(local.get(0), MusicService.currentMusic.getName());
+		assertEquals(getString(R.string.start), text(R.id.tvStartPause)); // the screen shows it stopped at the first
+		assertEquals(local.get(0), text(R.id.tvCurrentMusic));
 
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertLoop(R.string.music_loop_list, R.drawable.common_loop_list);
@@ -131,12 +133,16 @@ public class MusicTest extends AppTestBase {
 
 	// J5: tvOnline (or Menu) lists the server's songs that are not local; OK on one shows its progress on its row
 	// and downloads lyric and audio (a Chinese file name, and one with a space while the first is running); both
-	// end in the local list with their three files and leave the online list
+	// end in the local list with their three files, where the next song after the last is now one of them, and leave
+	// the online list
 	@Test
 	public void onlineSongsDownloadWithProgressIntoTheLocalList() throws Exception {
 		keepLocal("晨钟偈");
 		open();
 		tv.waitFor(() -> MusicActivity.onlineMusics.size() == 3);
+		moveTo(R.id.tvStartPause);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER); // 晨钟偈 played and paused: the next song is itself, until a download
 		tv.press(KeyEvent.KEYCODE_MENU);
 		assertEquals(Arrays.asList("心经", "Evening Drum", "山间流水"), rows(R.id.musicList));
 
@@ -155,6 +161,7 @@ public class MusicTest extends AppTestBase {
 		tv.waitFor(() -> MusicService.musicsLocal.size() == 3);
 
 		assertEquals(Arrays.asList("Evening Drum", "心经", "晨钟偈"), sorted(names(MusicService.musicsLocal)));
+		assertEquals(getString(R.string.music_next) + ": " + names(MusicService.musicsLocal).get(0), text(R.id.tvNextMusic));
 		assertTrue(progress.toString(), progress.stream().anyMatch(p -> p.matches("\\d{1,2}%")));
 		assertEquals("100%", progress.get(progress.size() - 1));
 		assertEquals(Arrays.asList("山间流水"), rows(R.id.musicList));
@@ -180,8 +187,8 @@ public class MusicTest extends AppTestBase {
 		assertEquals(new ArrayList<String>(), rows(R.id.musicList));
 	}
 
-	// J6: OK on a local song plays it; a long press turns on delete mode, and OK then deletes the song and its files
-	// and offers it among the online songs again
+	// J6: OK on a local song plays it; a long press turns on delete mode, and OK then deletes the song and its files,
+	// leaves it out of the next song, and offers it among the online songs again
 	@Test
 	public void localSongPlaysAndDeleteModeRemovesItAndItsFiles() throws Exception {
 		keepLocal("晨钟偈", "心经");
@@ -196,21 +203,23 @@ public class MusicTest extends AppTestBase {
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertPlaying(local.get(1));
 
+		tv.press(KeyEvent.KEYCODE_DPAD_UP); // the next song (the list wraps) goes
 		tv.hold();
-		View row = row(R.id.localMusicList, local.get(1));
+		View row = row(R.id.localMusicList, local.get(0));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tvDelete).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.tvControl).getVisibility());
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		JsonObject gone = song(local.get(1));
-		assertEquals(Arrays.asList(local.get(0)), rows(R.id.localMusicList));
+		JsonObject gone = song(local.get(0));
+		assertEquals(Arrays.asList(local.get(1)), rows(R.id.localMusicList));
+		assertEquals(getString(R.string.music_next) + ": " + local.get(1), text(R.id.tvNextMusic)); // not the deleted one
 		assertFalse(musicFile(gone.get("Music").getAsString()).exists());
 		assertFalse(musicFile("Lyric/" + gone.get("Lyric").getAsString()).exists());
-		assertFalse(musicFile("Data/" + local.get(1) + ".txt").exists());
-		assertTrue(musicFile(song(local.get(0)).get("Music").getAsString()).isFile());
+		assertFalse(musicFile("Data/" + local.get(0) + ".txt").exists());
+		assertTrue(musicFile(song(local.get(1)).get("Music").getAsString()).isFile());
 
 		tv.press(KeyEvent.KEYCODE_BACK);
 		tv.press(KeyEvent.KEYCODE_MENU);
-		assertTrue(rows(R.id.musicList).contains(local.get(1)));
+		assertTrue(rows(R.id.musicList).contains(local.get(0)));
 	}
 
 	// J4: the service starts once; opening the screen again shows the song that plays, and a key acts once
