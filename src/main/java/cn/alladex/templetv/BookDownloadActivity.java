@@ -694,7 +694,7 @@ public class BookDownloadActivity extends Activity implements
 									+ eLore.getCoverImg(),
 							eLore.getTitle() + ".png");
 				}
-				download = download(tag, message, loreTxtUrl, eLore.getTitle() + ".txt");
+				download = download(tag, message, loreTxtUrl, txtFile);
 
 				Message msg = new Message();
 				if (download) {
