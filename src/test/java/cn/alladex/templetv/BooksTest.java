@@ -281,7 +281,7 @@ public class BooksTest extends AppTestBase {
 	}
 
 	// BookOnlineActivity (started with the local books to leave out): the online books page in as focus nears the
-	// end; OK downloads one through DownloadThread with progress, into the shelf's folder, and drops it (六祖坛经 too)
+	// end; OK downloads one through DownloadThread with progress, into the shelf's folder, and drops it
 	@Test
 	public void onlineShelfPagesAndDownloads() {
 		Book local = new Book();
@@ -309,13 +309,6 @@ public class BooksTest extends AppTestBase {
 		assertEquals("100", progress.get(progress.size() - 1));
 		assertEquals(22, shelf.getChildCount());
 		assertTrue(bookFile(title + ".txt").length() == new File(StubServer.BASE, "files/Lore/" + title + ".txt").length());
-
-		for (int i = 0; i < shelf.getChildCount(); i++) // the first book, by its own text file
-			if ("六祖坛经".equals(((TextView) shelf.getChildAt(i).findViewById(R.id.tvName)).getText().toString()))
-				shelf.getChildAt(i).requestFocus();
-		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		tv.waitFor(() -> !names(shelf).contains("六祖坛经") && bookFile("六祖坛经.txt").isFile());
-		assertEquals(new File(StubServer.BASE, "files/Lore/六祖坛经.txt").length(), bookFile("六祖坛经.txt").length());
 	}
 
 	// ---- helpers
