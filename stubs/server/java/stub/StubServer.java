@@ -192,7 +192,7 @@ public class StubServer {
 		return p;
 	}
 
-	/** Form or query text: values may come escaped (util) or raw (net), so a value that does not decode stays as sent. */
+	/** Form or query text: values come escaped; one that does not decode (a raw % typed into a query) stays as sent. */
 	private static void parse(String text, Map<String, String> p) {
 		if (text == null) return;
 		for (String pair : text.split("&")) {

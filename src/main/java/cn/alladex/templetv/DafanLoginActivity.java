@@ -142,8 +142,13 @@ public class DafanLoginActivity extends Activity {
             while(!state) {
                 String result = HttpConnector.checkScanLogin(uniqueCode);
                 if (!(result.equals("error") || result.equals("empty"))) {
-                    User user = new Gson().fromJson(result, User.class);
-                    if (user.getLoginState() == SCAN_LOGIN) {
+                    User user = null;
+                    try {
+                        user = new Gson().fromJson(result, User.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (user != null && user.getLoginState() == SCAN_LOGIN) {
                         AppTempleTV.setUser(user);
                         PreferencesUtil.setUser(mContext, result);
 

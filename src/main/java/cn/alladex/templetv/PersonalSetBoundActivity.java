@@ -34,8 +34,8 @@ public class PersonalSetBoundActivity extends Activity {
 	private ImageView imQr;
 
 	/**
-	 * Keeps the polling loop running. Back press clears it, so the thread ends after its current
-	 * request.
+	 * Keeps the polling loop running. Back press or destroy clears it, so the thread ends after its
+	 * current request.
 	 */
 	private boolean judge = true;
 
@@ -129,6 +129,12 @@ public class PersonalSetBoundActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		judge = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		judge = false;
 	}
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import android.app.Activity;
@@ -35,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.User;
+import cn.alladex.templetv.util.DateUtil;
 import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.util.PreferencesUtil;
 import cn.alladex.templetv.util.SerinalCode;
@@ -83,6 +86,14 @@ public class AccountTest extends AppTestBase {
 		tv.type(PASSWORD);
 		tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.waitFor(() -> tv.foreground() instanceof MainActivity);
+	}
+
+	@Test
+	public void aPasswordWithFormCharactersLogsIn() {
+		StubServer.rows("users").get(0).addProperty("Password", "lian&hua+108%");
+		tv.start(DafanLoginActivity.class);
+		login(ACCOUNT, "lian&hua+108%");
 		tv.waitFor(() -> tv.foreground() instanceof MainActivity);
 	}
 
@@ -185,6 +196,26 @@ public class AccountTest extends AppTestBase {
 		assertFalse(PreferencesUtil.getBoxActivateState(ctx));
 		tv.start(MailActivity.class);
 		assertEquals(Arrays.asList("qingxin@mail.example"), tv.screen());
+	}
+
+	@Test
+	public void leavingTheBindScreenWithoutBackStopsItsPoll() throws Exception {
+		Activity bound = tv.start(PersonalSetBoundActivity.class);
+		String qr = scan(((BitmapDrawable) ((ImageView) bound.findViewById(R.id.imQr)).getDrawable()).getBitmap());
+		bound.finish();
+		tv.settle();
+		phone(qr, "13900139002", "qingjing8");
+		Thread.sleep(6000); // past the poll's next pass
+		tv.settle();
+		assertNull(AppTempleTV.getUser(ctx));
+	}
+
+	// ---- PersonalFragment's login times
+
+	@Test
+	public void aTimeAtNoonTodayShowsAsNoon() {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals("12:30", DateUtil.formatTimeShort(today + " 12:30:00"));
 	}
 
 	// ---- UpgradeActivity

@@ -42,7 +42,7 @@ public abstract class ApiHttpResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		// 没有网络不发起请求
-		if (AppTempleTV.getInstance().isNetworkConnected()) {
+		if (!AppTempleTV.getInstance().isNetworkConnected()) {
 			LogUtils.i("网络出现问题.....");
 			onCancel();
 		}

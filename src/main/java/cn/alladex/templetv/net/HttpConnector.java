@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -100,14 +101,14 @@ public class HttpConnector {
 	}
 
 	// 将map中的数据转换成字符串
-	private static String paramsParseString(Map<String, String> params) {
+	private static String paramsParseString(Map<String, String> params) throws UnsupportedEncodingException {
 		StringBuffer strParams = new StringBuffer();
 		for (Iterator<String> iterator = params.keySet().iterator(); iterator
 				.hasNext();) {
 			String key = (String) iterator.next();
 			String value = params.get(key);
 			strParams.append(key).append("=");
-			strParams.append(value).append("&");
+			strParams.append(URLEncoder.encode(String.valueOf(value), "utf8")).append("&");
 		}
 		if (strParams.lastIndexOf("&") != -1) {
 			strParams.deleteCharAt(strParams.lastIndexOf("&"));
@@ -639,7 +640,7 @@ public class HttpConnector {
 	// 解除绑定
 	public static String UnbindBoxUser(String bid, int uid) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put(APPT, BIND_BOX_USER);
+		params.put(APPT, UNBIND_BOX_USER);
 		initMap(params);
 		params.put(UniqueCode, bid);
 		params.put(UID, uid + "");

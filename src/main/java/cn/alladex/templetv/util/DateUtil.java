@@ -10,9 +10,9 @@ public class DateUtil {
 	 * 判断时间点：当天显示时:分，否则显示月.日
 	 */
 	public static String formatTimeShort(String dateStr) {
-		// Input must match yyyy-MM-dd hh:mm:ss. If parsing fails, the original string is returned
+		// Input must match yyyy-MM-dd HH:mm:ss. If parsing fails, the original string is returned
 		// unchanged.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");// 设置日期格式
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 		try {
 			Calendar now_date = Calendar.getInstance();
 			Calendar date = Calendar.getInstance();

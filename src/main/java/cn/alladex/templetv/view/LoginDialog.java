@@ -144,6 +144,7 @@ public class LoginDialog extends Dialog {
 		if (!hasShow) {
 			hasShow = true;
 			tvTitle.setText(title);
+			tvTips.setText(tips);
 			etName.setText(name);
 			etName.requestFocus();
 			if (name != null) {

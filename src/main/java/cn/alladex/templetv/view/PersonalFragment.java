@@ -63,7 +63,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 	 * isDestroy ends the polling loop, and isPaused makes the polling thread wait. Both are
 	 * written on the main thread and read by CheckScanLoginThread.
 	 */
-	private boolean isRequesting = false, isDestroy = false, isPaused = false;
+	private volatile boolean isRequesting = false, isDestroy = false, isPaused = false;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -197,8 +197,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		Log.d(getClass().getName(), "onDestroy");
-		// Lets the polling loop exit after its current pass.
+		// Lets the polling loop exit after its current pass, waking it if it waits while paused.
 		isDestroy = true;
+		synchronized (this) {
+			notifyAll();
+		}
 		super.onDestroy();
 	}
 
