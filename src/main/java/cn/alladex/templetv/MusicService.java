@@ -340,6 +340,8 @@ public class MusicService extends Service implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					// 与其它准备、播放同一播放器的方法互斥，一次只有一个线程重置它
+					synchronized (MusicService.this) {
 					LogUtils.i("开始播放...." + currentMusic.Name);
 					try {
 						if (mediaPlayer.isPlaying()) {
@@ -366,6 +368,7 @@ public class MusicService extends Service implements
 							}
 						});
 						LogUtils.i("播放异常...." + e.getMessage());
+					}
 					}
 				}
 			}).start();
@@ -698,7 +701,7 @@ public class MusicService extends Service implements
 				case REQUEST_START_URL: {
 					Music music = (Music) intent
 							.getSerializableExtra(CLOUD_MUSIC);
-					LogUtils.i("接受到广播...." + music.Name);
+					LogUtils.i("接受到广播...." + (music != null ? music.Name : null));
 					if (music != null && !music.equals(currentMusic)) {
 						autoStart = true;
 						currentMusic = music;

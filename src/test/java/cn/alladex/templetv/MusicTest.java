@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
+import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.constant.MusicConstant;
+import cn.alladex.templetv.dal.MusicPlayDal;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.view.LyricView;
@@ -240,6 +242,40 @@ public class MusicTest extends AppTestBase {
 		moveTo(R.id.tvNext);
 		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertPlaying(local.get(1));
+	}
+
+	// J4: a start-by-URL request without a song changes nothing
+	@Test
+	public void startByUrlWithoutASongIsIgnored() {
+		open();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER)
+				.putExtra(MusicService.REQUEST, MusicService.REQUEST_START_URL));
+		tv.settle();
+		assertEquals(MusicService.STATE_STOP, MusicService.state);
+	}
+
+	// J4: a lyric line of brackets alone is skipped, the timed lines are read
+	@Test
+	public void lyricLineOfBracketsAloneIsSkipped() throws Exception {
+		Files.write(musicFile("Lyric/b.lrc").toPath(), "[00:01.00]一\n[]\n[00:02.00]二\n".getBytes("UTF-8"));
+		LyricView lyric = new LyricView(RuntimeEnvironment.getApplication());
+		lyric.read("b.lrc");
+		assertTrue(lyric.isLyricPrepared());
+	}
+
+	// the music database (dal): a row's Test column is updated and read by id; deleteDatabase removes the file
+	@Test
+	public void musicDatabaseUpdatesByIdAndDeletesItsFile() {
+		Context app = RuntimeEnvironment.getApplication();
+		MusicPlayDal dal = new MusicPlayDal(app);
+		Music song = new Music();
+		song.Name = "心经";
+		assertTrue(dal.insertValue(song, "1"));
+		dal.update("1", "听过");
+		assertTrue(dal.selectMusicByParameter("Test", "听过"));
+		dal.selector("1");
+		assertTrue(dal.deleteDatabase(app));
+		assertFalse(app.getDatabasePath("dafanTV.db").exists());
 	}
 
 	// ---- helpers

@@ -209,7 +209,7 @@ public class MusicDownloadThread extends Thread
 					hasRead += ch;
 					// 100L keeps the product in long so large files do not overflow int; e.g.
 					// 5,000,000 of 10,000,000 bytes gives 50.
-					int progress = (int)(hasRead * 100L / totalSize);
+					int progress = totalSize > 0 ? (int)(hasRead * 100L / totalSize) : 0;
 					this.progress = progress;
 					if(progress != templeProgress && progress < 100)						//减小发送广播的频率
 					{

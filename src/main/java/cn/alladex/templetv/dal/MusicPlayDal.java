@@ -26,7 +26,7 @@ public class MusicPlayDal {
      */
     private SqliteDataBase s;  //数据库对象
 	private SQLiteDatabase db;// 查询数据库对象
-	private int DbVersion = 1; // 数据库版本
+	private int DbVersion = 2; // 数据库版本
 	
 	public MusicPlayDal(Context con) {
 		s = new SqliteDataBase(con, "dafanTV.db", DbVersion);
@@ -122,7 +122,7 @@ public class MusicPlayDal {
     	Cursor cursor=db.rawQuery("select *from musicListDB where id=?", new String[]{id});
     	
     	if (cursor.moveToNext()) {
-    		int index=cursor.getColumnIndex("MusicName");
+    		int index=cursor.getColumnIndex(MusicDbModel.Name);
     		String name=cursor.getString(index);
     		int  index2=cursor.getColumnIndex("Test");
     		String test=cursor.getString(index2);
@@ -150,7 +150,7 @@ public class MusicPlayDal {
      * @return
      */
 	public boolean deleteDatabase(Context context){
-		return context.deleteDatabase(TABLENAME);
+		return context.deleteDatabase("dafanTV.db");
 	}
     
 	

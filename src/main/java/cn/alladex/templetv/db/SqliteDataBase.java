@@ -33,6 +33,7 @@ public class SqliteDataBase extends SQLiteOpenHelper {
 					+ "MusicArtImg Text NULL,"
 					+"Date Text NULL,"
 					+ "AppID INTEGER NULL)");
+			onUpgrade(db, 1, 2); // 新建的库同样带有版本2的Test列
 			
 			LogUtils.i("创建成功!");
 		} catch (Exception e) {

@@ -249,7 +249,7 @@ public class LyricView extends TextView {
 						data = data.replace(LEFT_BRACKET, NULL_STRING);
 						data = data.replace(RIGHT_BRACKET, AT);
 						String[] lyric_datas = data.split(AT);
-						String strTime = lyric_datas[0];
+						String strTime = lyric_datas.length > 0 ? lyric_datas[0] : NULL_STRING;
 						strTime = strTime.replace(COLON, DOT);
 						strTime = strTime.replace(DOT, AT);
 						// 01:23.45 becomes 01@23@45. Only three parts of exactly two digits count,

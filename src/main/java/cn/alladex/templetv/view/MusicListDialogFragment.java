@@ -183,7 +183,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		lvMusicLocal = new ListView(mContext);
 		lvMusicLocal.setDivider(mContext.getResources().getDrawable(R.drawable.music_list_split));
 		lvMusicLocal.setSelector(R.drawable.music_list_selector);
-		lvMusicLocal.setCacheColorHint(R.color.transparent);
+		lvMusicLocal.setCacheColorHint(mContext.getResources().getColor(R.color.transparent));
 		lvMusicLocal.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		lvMusicLocal.setOnItemClickListener(this);
 		lvMusicLocal.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -231,7 +231,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		lvMusicOnline = new ListView(mContext);
 		lvMusicOnline.setDivider(mContext.getResources().getDrawable(R.drawable.music_list_split));
 		lvMusicOnline.setSelector(R.drawable.music_list_selector);
-		lvMusicOnline.setCacheColorHint(R.color.transparent);
+		lvMusicOnline.setCacheColorHint(mContext.getResources().getColor(R.color.transparent));
 		lvMusicOnline.setOnItemClickListener(this);
 		lvMusicOnline.setOnItemLongClickListener(this);
 		lvMusicOnline.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -249,7 +249,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		lvMusicList = new ListView(mContext);
 		lvMusicList.setDivider(mContext.getResources().getDrawable(R.drawable.music_list_split));
 		lvMusicList.setSelector(R.drawable.music_list_selector);
-		lvMusicList.setCacheColorHint(R.color.transparent);
+		lvMusicList.setCacheColorHint(mContext.getResources().getColor(R.color.transparent));
 		lvMusicList.setOnItemClickListener(this);
 		lvMusicList.setOnItemLongClickListener(this);
 		lvMusicList.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -566,6 +566,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			// onePoint and twoPoint are the clicked row positions on the first two pages.
 			PreferencesUtil.setFirstPosition(mContext, onePoint);
 			PreferencesUtil.setSecondPosition(mContext, twoPoint);
+			itemClick = false;
 		}
 	}
 
