@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.alladex.templetv.view.ViewPagerAdapter;
 import cn.alladex.templetv.constant.Constant;
@@ -52,6 +53,7 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 	private MediaPlayer mediaPlayer;
 	private boolean isReleased = false;
 	private boolean autoComplete = true;
+	private boolean prepared = false;
 	private Handler handler = new Handler();
 	private List<Incan> incans;
 	private int playingIndex;
@@ -76,6 +78,12 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 	public void onBackPressed() {
 		release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -210,13 +218,15 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 					.append(FileManager.getUserFolder(IncantationActivity.this))
 					.append(INCAN_FOLDER).append("/").append(incan.getMedia())
 					.toString();
+			pauseIncan();
 			mediaPlayer.reset();
 			// With looping on, the track repeats on its own instead of ending after one pass.
 			mediaPlayer.setLooping(true);
 			mediaPlayer.setDataSource(path);
 			// Blocks the UI thread while the local file is loaded. On IOException the title and
-			// texts keep the previous track's values.
+			// texts keep the previous track's values, a toast tells so and nothing plays.
 			mediaPlayer.prepare();
+			prepared = true;
 
 			String name = incan.getTitle();
 			String singer = incan.getSinger();
@@ -236,6 +246,8 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			prepared = false;
+			Toast.makeText(context, "播放异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -267,11 +279,11 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Does nothing if the track is already playing. Otherwise the button switches to the pause
+	 * Does nothing if the track is already playing or failed to load. Otherwise the button switches to the pause
 	 * icon and label.
 	 */
 	private void playIncan() {
-		if (!mediaPlayer.isPlaying()) {
+		if (prepared && !mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
 
 			// setCompoundDrawables draws using the drawable's own bounds, so they must be set

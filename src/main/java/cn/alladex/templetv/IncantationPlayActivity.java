@@ -201,7 +201,7 @@ public class IncantationPlayActivity extends Activity implements
 		// player is released and nulled after that.
 		state = 0;
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying()) mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -380,6 +380,7 @@ public class IncantationPlayActivity extends Activity implements
 
 		// The data source is set and preparation started off the UI thread. onPrepared later marks
 		// the player prepared and starts playback.
+		final MediaPlayer player = mediaPlayer; // onDestroy may release and null the field meanwhile
 		Thread mThread = new Thread() {
 			@Override
 			public void run() {
@@ -388,8 +389,8 @@ public class IncantationPlayActivity extends Activity implements
 					// are ignored.
 					state = STATE_PREPARING;
 					String path = getDownloadUrl(currentIncantation);
-					mediaPlayer.setDataSource(path);
-					mediaPlayer.prepareAsync();
+					player.setDataSource(path);
+					player.prepareAsync();
 				} catch (IOException e) {
 					// Failures fall back to STATE_STOP so the controls stop ignoring clicks.
 					state = STATE_STOP;

@@ -22,6 +22,7 @@ import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import cn.alladex.templetv.adapter.IncanLocalListAdapter;
+import cn.alladex.templetv.adapter.IncanOnlineListAdapter;
 import cn.alladex.templetv.constant.Constant;
+import cn.alladex.templetv.entity.Incan;
 import cn.alladex.templetv.entity.Incantation;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.util.FileManager;
@@ -194,6 +198,43 @@ public class MantraTest extends AppTestBase {
 		ImageView qr = (ImageView) play.findViewById(R.id.ivQRCode);
 		assertTrue(qr.isShown());
 		assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+	}
+
+	// J8: next onto a mantra whose file is gone tells so and plays nothing; closed by the system (not by Back),
+	// the screen releases its player
+	@Test
+	public void mantraWithoutItsFileIsNotPlayedAndTheClosedScreenReleasesItsPlayer() {
+		keepLocal("大悲咒", "六字大明咒");
+		IncantationListActivity list = (IncantationListActivity) tv.start(IncantationListActivity.class);
+		row(list, R.id.llLocal, "大悲咒").requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		IncantationActivity play = (IncantationActivity) tv.foreground();
+		assertTrue(player(play).isPlaying());
+		incanFile("six syllable.mp3").delete();
+		play.findViewById(R.id.tvNext).requestFocus();
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("播放异常", tv.toast());
+		assertFalse(player(play).isPlaying());
+		assertEquals(play.getString(R.string.start), text(play, R.id.tvStartPause));
+
+		play.finish();
+		tv.settle();
+		assertNull(player(play));
+	}
+
+	// the list adapters: a row handed back for another position shows that position's mantra and takes its tag
+	@Test
+	public void recycledRowsShowTheirNewPosition() {
+		List<Incan> mantras = new ArrayList<>();
+		for (JsonObject row : StubServer.rows("mantras")) mantras.add(new Gson().fromJson(row, Incan.class));
+		BaseAdapter local = new IncanLocalListAdapter(mantras, RuntimeEnvironment.getApplication());
+		BaseAdapter online = new IncanOnlineListAdapter(mantras, RuntimeEnvironment.getApplication());
+		View l = local.getView(1, local.getView(0, null, null), null);
+		View o = online.getView(1, online.getView(0, null, null), null);
+		assertEquals(mantras.get(1).getTitle(), ((TextView) l.findViewById(R.id.tvName)).getText().toString());
+		assertEquals(mantras.get(1).getSinger(), ((TextView) l.findViewById(R.id.tvMasterName)).getText().toString());
+		assertEquals(mantras.get(1).getTitle(), ((TextView) o.findViewById(R.id.tvName)).getText().toString());
+		assertEquals(mantras.get(1).getTitle(), o.getTag());
 	}
 
 	/** The music service playing a song, as the music screen leaves it. */

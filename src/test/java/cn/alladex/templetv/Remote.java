@@ -272,7 +272,7 @@ public class Remote {
 			VideoView video = (VideoView) v;
 			ShadowVideoView shadow = shadowOf(video);
 			String path = shadow.getVideoPath();
-			ShadowMediaPlayer.MediaInfo media = path == null ? null : lookUpMedia(DataSource.toDataSource(path));
+			ShadowMediaPlayer.MediaInfo media = path == null ? null : lookUpMedia(DataSource.toDataSource(path), false);
 			if (shadow.getCurrentVideoState() == ShadowVideoView.START && media != null && !path.equals(videos.get(video))) {
 				videos.put(video, path);
 				shadow.setDuration(media.duration);
@@ -336,7 +336,7 @@ public class Remote {
 
 	/** Lets the player play what the stand-in server serves (under any host, in any URL form) and any file the app keeps. */
 	public static void registerMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(Remote::lookUpMedia);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> lookUpMedia(source, true));
 		// a new player has no source yet and reports no duration (0), as a TV's does
 		ShadowMediaPlayer.addMediaInfo(NO_SOURCE, new ShadowMediaPlayer.MediaInfo(0, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(NO_SOURCE));
@@ -344,11 +344,14 @@ public class Remote {
 
 	private static final DataSource NO_SOURCE = DataSource.toDataSource("");
 
-	private static ShadowMediaPlayer.MediaInfo lookUpMedia(DataSource source) {
+	/** A player (not a video) given a stored file that is gone fails to open it, as the TV's does. */
+	private static ShadowMediaPlayer.MediaInfo lookUpMedia(DataSource source, boolean player) {
 		try {
 			java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource");
 			field.setAccessible(true);
 			String path = (String) field.get(source);
+			if (player && path.startsWith("/") && !new File(path).exists())
+				throw Remote.<RuntimeException>sneaky(new java.io.FileNotFoundException(path));
 			if (path.startsWith("http://")) {
 				// a URL names a served file: drop the host and the query, undo the escapes (a '+' is no space in a path)
 				path = path.substring(path.indexOf('/', 7)).replaceAll("\\?.*", "").replace("+", "%2B");
@@ -359,6 +362,11 @@ public class Remote {
 		} catch (ReflectiveOperationException | java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> T sneaky(Throwable t) throws T {
+		throw (T) t;
 	}
 
 	private static void sleep(long ms) {

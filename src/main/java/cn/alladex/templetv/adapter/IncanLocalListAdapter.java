@@ -47,8 +47,8 @@ public class IncanLocalListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = null;
-		// Typeface and text are applied only when a row is inflated; a convertView passed in is
-		// returned unchanged.
+		// Typeface is applied only when a row is inflated; a convertView passed in gets this
+		// position's text.
 		if(convertView == null){
 			itemView = View.inflate(mContext, R.layout.incan_local_item, null);
 			
@@ -56,10 +56,10 @@ public class IncanLocalListAdapter extends BaseAdapter{
 			TextView tvMasterName = (TextView)itemView.findViewById(R.id.tvMasterName);
 			tvName.setTypeface(AppTempleTV.typeFace);
 			tvMasterName.setTypeface(AppTempleTV.typeFace);
-			tvName.setText(mList.get(position).getTitle());
-			tvMasterName.setText(mList.get(position).getSinger());
 		}else
 			itemView = convertView;
+		((TextView)itemView.findViewById(R.id.tvName)).setText(mList.get(position).getTitle());
+		((TextView)itemView.findViewById(R.id.tvMasterName)).setText(mList.get(position).getSinger());
 		return itemView;
 	}
 

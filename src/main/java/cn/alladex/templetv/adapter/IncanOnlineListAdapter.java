@@ -46,19 +46,19 @@ public class IncanOnlineListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView = null;
-		// Text, label and tag are set only when a row is inflated; a convertView passed in is
-		// returned unchanged.
+		// The label is set only when a row is inflated; a convertView passed in gets this
+		// position's text and tag.
 		if(convertView == null){
 			itemView = View.inflate(mContext, R.layout.incan_online_item, null);
 			TextView tvName = (TextView)itemView.findViewById(R.id.tvName);
 			TextView tvDownload = (TextView)itemView.findViewById(R.id.tvDownload);
 			tvDownload.setVisibility(View.VISIBLE);
 			tvName.setTypeface(AppTempleTV.typeFace);
-			tvName.setText(oList.get(position).getTitle());
-			// The row's tag holds the item title as a String.
-			itemView.setTag(oList.get(position).getTitle());
 		}else
 			itemView = convertView;
+		((TextView)itemView.findViewById(R.id.tvName)).setText(oList.get(position).getTitle());
+		// The row's tag holds the item title as a String.
+		itemView.setTag(oList.get(position).getTitle());
 		return itemView;
 	}
 
