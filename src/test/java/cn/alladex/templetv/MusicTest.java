@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import cn.alladex.templetv.dal.MusicPlayDal;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.util.FileManager;
 import cn.alladex.templetv.view.LyricView;
+import cn.alladex.templetv.view.MusicListDialogFragment;
 import stub.StubServer;
 
 /** Music (issue 4): the player (J4), the online songs with their downloads (J5) and the local songs (J6). */
@@ -263,6 +266,27 @@ public class MusicTest extends AppTestBase {
 		assertTrue(lyric.isLyricPrepared());
 	}
 
+	// the list dialog (unhosted): after a song is clicked, back on the first page and forward again, the second page
+	// is loaded anew from the first page's row
+	@Test
+	public void listDialogReloadsOnAForwardSwipeAfterASongClick() throws Exception {
+		open();
+		MusicListDialogFragment dialog = new MusicListDialogFragment();
+		dialog.show(music.getFragmentManager(), "list");
+		tv.settle();
+		tv.waitFor(() -> list(dialog, "lvMusicLocal").getCount() > 1);
+		ViewPager pages = (ViewPager) dialog.getDialog().findViewById(R.id.viewPager);
+		list(dialog, "lvMusicLocal").performItemClick(null, 1, 0);
+		tv.waitFor(() -> pages.getCurrentItem() == 1);
+		list(dialog, "lvMusicOnline").performItemClick(null, 0, 0);
+		tv.waitFor(() -> pages.getCurrentItem() == 2);
+		list(dialog, "lvMusicList").performItemClick(null, 0, 0);
+		Object shown = dialog.MusicGN2Adapter.getItem(0);
+		pages.setCurrentItem(0);
+		pages.setCurrentItem(1);
+		tv.waitFor(() -> dialog.MusicGN2Adapter.getItem(0) != shown);
+	}
+
 	// the music database (dal): a row's Test column is updated and read by id; deleteDatabase removes the file
 	@Test
 	public void musicDatabaseUpdatesByIdAndDeletesItsFile() {
@@ -324,6 +348,12 @@ public class MusicTest extends AppTestBase {
 		for (int i = 0; i < drawn.getTextHistoryCount(); i++)
 			if (drawn.getDrawnTextEvent(i).paint.getColor() == brown) return drawn.getDrawnTextEvent(i).text;
 		return null;
+	}
+
+	private static ListView list(MusicListDialogFragment dialog, String name) throws Exception {
+		Field f = MusicListDialogFragment.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (ListView) f.get(dialog);
 	}
 
 	private String text(int id) {
