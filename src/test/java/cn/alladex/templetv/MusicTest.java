@@ -247,6 +247,16 @@ public class MusicTest extends AppTestBase {
 		assertPlaying(local.get(1));
 	}
 
+	// J4: next before anything has played picks the first local song
+	@Test
+	public void nextBeforeAnythingPlayedPicksTheFirstSong() throws Exception {
+		keepLocal("晨钟偈");
+		open();
+		moveTo(R.id.tvNext);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("晨钟偈", MusicService.currentMusic.getName());
+	}
+
 	// J4: a start-by-URL request without a song changes nothing
 	@Test
 	public void startByUrlWithoutASongIsIgnored() {
