@@ -279,7 +279,7 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Does nothing if the track is already playing or failed to load. Otherwise the button switches to the pause
+	 * Does nothing if the track is playing or not loaded. Otherwise the button switches to the pause
 	 * icon and label.
 	 */
 	private void playIncan() {
