@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -92,6 +93,14 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (!isReleased) {
+			release();
+		}
+	}
+
 	/**
 	 * Call at most once, since mediaPlayer is null afterwards. isReleased stops TimeUpdateRunnable
 	 * from reposting, and autoComplete=false keeps onCompletion from starting the next item while
@@ -99,6 +108,7 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void release() {
 		isReleased = true;
+		isPrepared = false;
 		autoComplete = false;
 		mediaPlayer.stop();
 		mediaPlayer.release();
@@ -148,15 +158,16 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 
 	/**
 	 * reset() returns the player to idle, so setDataSource is allowed whatever state the previous
-	 * item left it in. prepare() blocks until the stream is ready. On IOException the title is
-	 * left unchanged.
+	 * item left it in. prepareAsync() returns at once and onPrepared starts the playback. On
+	 * IOException the title is left unchanged.
 	 */
 	private void prepareEveryday(Everyday everyday) {
 		try {
 			String path = HTTP_EVERYDAY_HEADER + everyday.getMedia();
 			mediaPlayer.reset();
+			isPrepared = false;
 			mediaPlayer.setDataSource(path);
-			mediaPlayer.prepare();
+			mediaPlayer.prepareAsync();
 			tvName.setText(everyday.getName());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -164,11 +175,11 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 	}
 
 	/**
-	 * Does nothing if already playing. Each start schedules a one-shot hide of the controls 5000
-	 * ms later on a new Timer thread.
+	 * Does nothing until prepared or if already playing. Each start schedules a one-shot hide of
+	 * the controls 5000 ms later on a new Timer thread.
 	 */
 	private void playEveryday() {
-		if (!mediaPlayer.isPlaying()) {
+		if (isPrepared && !mediaPlayer.isPlaying()) {
 			mediaPlayer.start();
 			Drawable drawable = getResources().getDrawable(R.drawable.common_pause);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -273,6 +284,8 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 		tvDuration.setText(showTime(mediaPlayer.getDuration()));
 		// Re-arms auto-advance, which release() and surfaceDestroyed turn off.
 		autoComplete = true;
+		isPrepared = true;
+		playEveryday();
 	}
 
 	@Override
@@ -342,11 +355,27 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		if (isPrepared && isPlaying) {
+		if (isPrepared && mediaPlayer.isPlaying()) {
 			tvStartPause.performClick();
+		} else if (!isPrepared && !isReleased) {
+			// A preparation still running is dropped; surfaceCreated prepares the item again.
+			mediaPlayer.reset();
 		}
 		// Keeps onCompletion from advancing while there is no surface to draw on.
 		autoComplete = false;
+	}
+
+	/** While the controls are hidden, any key but back shows them again, with their focus. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (llPlayer.getVisibility() != View.VISIBLE && keyCode != KeyEvent.KEYCODE_BACK) {
+			llPlayer.setVisibility(View.VISIBLE);
+			if (currentFocus != null) {
+				currentFocus.requestFocus();
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void timeUpdate() {
@@ -361,7 +390,7 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 		@Override
 		public void run() {
 			if (mediaPlayer != null && !isReleased) {
-				int allTime = mediaPlayer.getDuration();
+				int allTime = isPrepared ? mediaPlayer.getDuration() : 0;
 				int position = mediaPlayer.getCurrentPosition();
 				sbPlayer.setMax(allTime);
 				sbPlayer.setProgress(position);

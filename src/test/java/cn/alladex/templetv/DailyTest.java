@@ -216,6 +216,24 @@ public class DailyTest extends AppTestBase {
 		assertShows("放下手机看看天");
 	}
 
+	// EverydayActivity: a key shows the controls hidden 5 s after the start; a destroyed player lets its player go
+	@Test
+	public void olderTalkPlayerShowsItsControlsOnAKeyAndReleasesItsPlayer() throws Exception {
+		Intent intent = new Intent(app(), EverydayActivity.class);
+		intent.putExtra("everydays", new ArrayList<>(talks().subList(0, 1)));
+		Activity player = tv.start(intent);
+		View controls = player.findViewById(R.id.llPlayer);
+		tv.waitFor(() -> controls.getVisibility() != View.VISIBLE);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(View.VISIBLE, controls.getVisibility());
+		MediaPlayer mp = (MediaPlayer) field(player, "mediaPlayer");
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(player);
+		in.callActivityOnStop(player);
+		in.callActivityOnDestroy(player);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+	}
+
 	// VideoPlayerActivity: pauses the music, plays the video, counts the play at its end and plays the next one
 	@Test
 	public void videoPlayerPlaysCountsAndMovesOn() {
@@ -255,6 +273,12 @@ public class DailyTest extends AppTestBase {
 
 	private static DataSource media(String name) {
 		return DataSource.toDataSource("http://media.example/EveryDaySpeaking/" + name);
+	}
+
+	private static Object field(Activity a, String name) throws ReflectiveOperationException {
+		Field f = a.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(a);
 	}
 
 	/** What the stand-in video view's player is playing. */
