@@ -108,6 +108,7 @@ public class EverydayPlayerActivity extends Activity implements
 		setContentView(R.layout.activity_everyday_player);
 		
 		mContext = this;
+		isHwDecode = getIntent().getBooleanExtra("isHW", false);
 		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ON_AFTER_RELEASE, POWER_LOCK);
@@ -126,7 +127,6 @@ public class EverydayPlayerActivity extends Activity implements
 			tvName.setText(everyday.getName());
 		}
 		
-		isHwDecode = getIntent().getBooleanExtra("isHW", false);
 		uiHandler = new UIHandler();
 
 		// EVENT_PLAY can block in wait(), so it is handled on its own thread instead of the UI
@@ -309,9 +309,9 @@ public class EverydayPlayerActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
         MobclickAgent.onPause(this);
-		// The position is saved only once prepared. The EVENT_PLAY posted by onResume seeks back
-		// to it.
-		if(playerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
+		// A started playback is stopped, so the EVENT_PLAY posted by onResume need not wait for it.
+		// The position is saved only once prepared, and that EVENT_PLAY seeks back to it.
+		if(playerStatus != PLAYER_STATUS.PLAYER_IDLE) {
 			lastPos = bvv.getCurrentPosition();
 			isAutoComplete = false;
 			bvv.stopPlayback();
@@ -450,6 +450,7 @@ public class EverydayPlayerActivity extends Activity implements
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		uiHandler.removeCallbacksAndMessages(null);
 		handlerThread.quit();
 	}
 
