@@ -202,7 +202,7 @@ public class EverydayListActivity extends Activity implements View.OnClickListen
 					if (everydays != null && !everydays.isEmpty()) {
 						pageIndex++;
 						hasRequest = true;
-						EverydayListActivity.this.everydays.addAll(everydays);
+						message.obj = everydays;
 						message.what = GET_EVERYDAYS;
 					}
 				} catch (JsonSyntaxException e) {
@@ -222,6 +222,10 @@ public class EverydayListActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_EVERYDAYS:
+				// The page is added here, on the main thread, just before the pager is told.
+				if (msg.obj != null) {
+					everydays.addAll((List<Everyday>) msg.obj);
+				}
 				addEverydays();
 				break;
 			case GET_EVERYDAYS_EMPTY:
