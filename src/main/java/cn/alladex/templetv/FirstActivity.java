@@ -386,6 +386,19 @@ public class FirstActivity extends Activity {
 		PreferencesUtil.setSecondPosition(mContext, 0);
 	}
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// The timed switch to the main screen waits while the splash is not shown.
+		handler.removeMessages(GOTO_MAIN_ACTIVITY);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, DELAY_TIME);
+	}
+
+	@Override
 	protected void onStart() {
 		// Called on every onStart, so the whole chain is sent again each time the screen becomes
 		// visible.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,15 @@ public class StartTest extends AppTestBase {
 		} finally {
 			StubServer.start();
 		}
+	}
+
+	// J2: back on the splash leaves the app, and the main menu does not open after it
+	@Test
+	public void backOnTheSplashLeavesWithoutTheMainMenu() {
+		tv.start(FirstActivity.class);
+		tv.press(KeyEvent.KEYCODE_BACK);
+		tv.waitSeconds(6);
+		assertNull(tv.foreground());
 	}
 
 	// J3: 11 tiles in pages of 8; left/right move the focus tile by tile (it zooms) and page on; OK opens the tile's screen
