@@ -103,6 +103,8 @@ public class MainPagerAdapter extends PagerAdapter {
 		temp.addAll(menuItems.subList(from, to));
 
 		LinearLayout llPage = (LinearLayout) view.findViewById(R.id.llPage);
+		// A reused page drops the rows it was given before.
+		llPage.removeAllViews();
 		// This local holds the rows used on this page and shadows the field, e.g. 5 items at 4 per
 		// row need 2 rows. Later code reaches the field through this.line.
 		int line = (int) Math.ceil(temp.size() * 1.0 / lineNum);
