@@ -73,11 +73,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 		relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
 		moreItemName = getResources().getStringArray(R.array.more_item_name);
 		moreItemRes = getResources().obtainTypedArray(R.array.more_item_res);
-		// When no branch matches, both moreApp fields stay null.
+		// Any other product uses the second more-app.
 		if (AppTempleTV.getProductName() != null && AppTempleTV.getProductName().equals("iBox6722")) {
 			moreAppPackageName = MORE_APP_PACKAGE_NAME1;
 			moreAppIntentName = MORE_APP_INTENT_NAME1;
-		} else if (AppTempleTV.getProductName() != null && AppTempleTV.getProductName().equals("iBox6722")) {
+		} else {
 			moreAppPackageName = MORE_APP_PACKAGE_NAME2;
 			moreAppIntentName = MORE_APP_INTENT_NAME2;
 		}

@@ -291,8 +291,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 			inflater.setNextFocusRightId(id + 1);
 		}
 
+		// Only the first page takes the focus; a later page leaves it where the user is.
 		View firstView = relativeLayout.getChildAt(0);
-		if (firstView != null) {
+		if (firstView != null && count == 0) {
 			firstView.requestFocus();
 			firstView.bringToFront();
 		}

@@ -86,6 +86,12 @@ public class WallpaperFragment extends Fragment implements WallpaperDialogFragme
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(TIMER);
+	}
+
+	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Any key press resets the idle time.
 		lastOperateTime = System.currentTimeMillis();
@@ -160,9 +166,9 @@ public class WallpaperFragment extends Fragment implements WallpaperDialogFragme
 				}
 				break;
 			case TIMER:
-				// isAdded() stops a second show while the dialog is up. Without an attitude,
-				// ticking simply continues.
-				if (System.currentTimeMillis() - lastOperateTime > SHOW_DELAY_TIME && !mContext.isDestroyed() && !dialogFragment.isAdded() && attitude != null) {
+				// isAdded() stops a second show while the dialog is up, and isResumed() a show after
+				// the state is saved. Otherwise, ticking simply continues.
+				if (System.currentTimeMillis() - lastOperateTime > SHOW_DELAY_TIME && !mContext.isDestroyed() && isResumed() && !dialogFragment.isAdded() && attitude != null) {
 					String imgUrl = attitude.getImg();
 					if (!TextUtils.isEmpty(imgUrl)) {
 						StringBuilder sb = new StringBuilder("http://media.example/PositionChart/");
