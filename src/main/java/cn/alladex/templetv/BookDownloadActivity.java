@@ -582,6 +582,7 @@ public class BookDownloadActivity extends Activity implements
 
 			case DOWN_OK:
 
+				onlineLore.remove(msg.obj);
 				if (viewPagerAdapter!=null) {
 					
 					viewPagerAdapter.notifyDataSetChanged();
@@ -700,9 +701,8 @@ public class BookDownloadActivity extends Activity implements
 				if (download) {
 
 					msg.arg1 = DOWN_OK;
-					// Removing the book before DOWN_OK is handled means notifyDataSetChanged drops
-					// it from the download list.
-					onlineLore.remove(eLore);
+					// The handler drops the book from the download list, as it tells the pager.
+					msg.obj = eLore;
 
 				} else {
 

@@ -508,12 +508,13 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         public void run() {
             super.run();
             // Pagination runs off the UI thread. The result is cached under the book title so
-            // later opens with the same font size and row can skip this step.
-            pages = bookPageUtil.readBook(book.getTxtFile());
+            // later opens with the same font size and row can skip this step; the shown adapter
+            // keeps its pages until the handler sets the new ones.
+            List<List<String>> pages = bookPageUtil.readBook(book.getTxtFile());
             FileManager.saveData(mContext, new Gson().toJson(pages), "Book", book.getTitle()
                     + ".pages");
             // finishLoadBook touches views, so it must run on the main thread through the handler.
-            bookLoadingHandler.sendEmptyMessage(0);
+            bookLoadingHandler.obtainMessage(0, pages).sendToTarget();
         }
     }
 
@@ -526,6 +527,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
             if (progressDialogFragment != null && !isDestroyed()) {
                 progressDialogFragment.dismiss();
             }
+            pages = (List<List<String>>) msg.obj;
             finishLoadBook();
         }
     }

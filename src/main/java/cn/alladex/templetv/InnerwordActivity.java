@@ -249,13 +249,14 @@ public class InnerwordActivity extends Activity implements View.OnClickListener 
 						pageIndex++;
 						hasRequest = true;
 
-						InnerwordActivity.this.innerwords.addAll(innerwords);
 						Message message = new Message();
 						message.what = GET_INNERWORDS;
+						message.obj = innerwords;
 						handler.sendMessage(message);
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(ERROR);
 				}
 			}
 			// Cleared whatever the outcome, so a later trigger can try again.
@@ -269,6 +270,8 @@ public class InnerwordActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_INNERWORDS:
+				// the page joins the list here, on the main thread, as the pager is told of it
+				innerwords.addAll((List<Innerword>) msg.obj);
 				addInnerwords();
 				break;
 			case ERROR:

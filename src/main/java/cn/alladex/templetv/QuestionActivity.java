@@ -190,6 +190,8 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			 switch (msg.what) {
 			case GET_QUESTIONS :
+				// the page joins the list here, on the UI thread, as the pager is told of it
+				questions.addAll((List<Question>) msg.obj);
 				addQuestions();
 				break;
 			default:
@@ -215,9 +217,9 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 						// requested again on the next arrival at the last item.
 						pageIndex++;	// 页码递增
 						hasRequest = true;	// 表示进行了新的请求，为下次请求加锁
-						questions.addAll(temp);
 						Message msg = new Message();
 						msg.what = GET_QUESTIONS;
+						msg.obj = temp;
 						handler.sendMessage(msg);
 					}
 				} catch (JsonSyntaxException e) {

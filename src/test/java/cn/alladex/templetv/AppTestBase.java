@@ -49,6 +49,16 @@ public abstract class AppTestBase {
 		FileManager.UserFolder = "0";
 	}
 
+	/** The stand-in server answers appt with an error page instead of its data, as a broken server does, until run. */
+	@SuppressWarnings("unchecked")
+	protected static Runnable brokenReplies(String appt) throws ReflectiveOperationException {
+		Field apis = StubServer.class.getDeclaredField("APIS");
+		apis.setAccessible(true);
+		StubServer.Api api = ((java.util.Map<String, StubServer.Api>) apis.get(null)).get(appt);
+		StubServer.api(appt, p -> "<html><body>服务器维护中</body></html>");
+		return () -> StubServer.api(appt, api);
+	}
+
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -63,7 +63,8 @@ public class DailyTest extends AppTestBase {
 		assertEquals(View.GONE, current(list).findViewById(R.id.ivPlay).getVisibility());
 	}
 
-	// J9, J11: the server down gives the error toast and no loading dialog is left up
+	// J9, J11: the server down (and, for the daily words, a broken reply) gives the error toast and no loading dialog
+	// is left up
 	@Test
 	public void listsReportTheServerDownAndCloseTheirDialog() throws Exception {
 		StubServer.stop();
@@ -76,6 +77,15 @@ public class DailyTest extends AppTestBase {
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			StubServer.start();
+		}
+		// and so does a reply that is no list of words
+		Runnable restore = brokenReplies("BuddhistWordsInfo");
+		try {
+			tv.start(InnerwordActivity.class);
+			tv.waitFor(() -> app().getString(R.string.incantition_error).equals(tv.toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			restore.run();
 		}
 	}
 
