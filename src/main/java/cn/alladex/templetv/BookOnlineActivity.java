@@ -74,6 +74,9 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 
 	// base of the view ids given to book items
 	private final int ID_PREFIX = 0x7FF50000;
+	// ids given so far, and the id of the shelf's last item (its left neighbour is removed with it)
+	private int itemIds = 0;
+	private int lastId = ID_PREFIX - 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +131,7 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 
 		// register a receiver to receive download message
 		IntentFilter filter = new IntentFilter(Constant.ACTION_BOOK_DOWNLOAD_RECEIVER);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, Constant.PERMISSION_DOWNLOAD, null);
 	}
 
 	private class BookHandler extends Handler {
@@ -333,16 +336,20 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 		if (childLeft != null) {
 			childLeft.setNextFocusRightId(nextFocusRightId);
 		}
+		if (view.getId() == lastId) {
+			lastId = nextFocusLeftId;
+		}
 		// remove view from parent
 		relativeLayout.removeView(view);
 	}
 
 	private void setUI(List<Book> booksOline) {
-		// Ids continue from the current child count, so a new page carries on after the items
-		// already shown.
-		int leftId = relativeLayout.getChildCount();
+		// Ids continue from those given before, so a new page carries on after the items already
+		// shown, and its first item follows the shelf's last one.
+		int leftId = itemIds;
 		int rightId = leftId + 1;
 		int size = booksOline.size();
+		itemIds += size;
 		for (int i = 0; i < size; i++) {
 			View v = View.inflate(context, R.layout.book_item, null);
 			v.setId(leftId + i + ID_PREFIX);
@@ -374,14 +381,15 @@ public class BookOnlineActivity extends Activity implements OnClickListener, OnF
 
 			// set focus to first item
 			if (leftId + i > startIndex) {
-				params.addRule(RelativeLayout.RIGHT_OF, leftId + i + ID_PREFIX - 1);
+				params.addRule(RelativeLayout.RIGHT_OF, lastId);
 			} else {
 				v.requestFocus();
 			}
 			// The first item's left id and the last item's right id match no view until a
 			// neighbour exists; removeView's null checks cover this.
-			v.setNextFocusLeftId(leftId + i + ID_PREFIX - 1);
+			v.setNextFocusLeftId(lastId);
 			v.setNextFocusRightId(rightId + i + ID_PREFIX);
+			lastId = v.getId();
 		}
 	}
 }

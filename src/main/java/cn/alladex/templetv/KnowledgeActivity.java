@@ -162,9 +162,11 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 
 	/**
 	 * The adapter is not created here. It is created in MyHandler when the first page arrives, so
-	 * knowledgeAdapter stays null until then.
+	 * knowledgeAdapter stays null until then, and no category list of an earlier visit is shown.
 	 */
 	private void init() {
+		KnowledgesAdapter.all = KnowledgesAdapter.concepts = KnowledgesAdapter.festivals = KnowledgesAdapter.figures = null;
+		KnowledgesAdapter.historys = KnowledgesAdapter.instruments = KnowledgesAdapter.rituals = null;
 		myHandler = new MyHandler();
 		addHeadDialog();
 		new GetKnowledges(ID_ALL, PageIndex).start();		
@@ -569,6 +571,10 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 			// displayed category unchanged.
 			int currentID;
 			super.handleMessage(msg);
+			// A late page of a category no longer shown is dropped once the list exists.
+			if (knowledgeAdapter != null && msg.what != KnowledgeActivity.this.currentID) {
+				return;
+			}
 			currentID = msg.what;
 			knowledges = (List<Knowledge>) msg.obj;
 			// The footer appears only for a full page. For example, 20 items adds it and 13

@@ -247,7 +247,7 @@ public class BooksTest extends AppTestBase {
 	// J13: a new visit starts the lists afresh: a category seen on the last visit shows its first page once, and
 	// "load more" adds the second
 	@Test
-	public void knowledgeListsStartAfreshOnANewVisit() {
+	public void knowledgeListsStartAfreshOnANewVisit() throws Exception {
 		KnowledgeActivity first = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
 		ListView firstList = (ListView) first.findViewById(R.id.lvTitle);
 		tv.waitFor(() -> firstList.getAdapter() != null);
@@ -262,6 +262,35 @@ public class BooksTest extends AppTestBase {
 		tv.waitFor(() -> shown(list).equals(knowledgeTitles(3).subList(0, 20)));
 		loadMore(again, list);
 		assertEquals(knowledgeTitles(3), shown(list));
+		tv.press(KeyEvent.KEYCODE_BACK);
+
+		// a visit whose first page has not come (the server down) takes a category seen before without failing
+		StubServer.stop();
+		try {
+			KnowledgeActivity third = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
+			tag(third, R.id.tvYiGui);
+			assertNull(((ListView) third.findViewById(R.id.lvTitle)).getAdapter());
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	// J13: a category's first page that comes after the user went back to 全部 (a slow network) is not shown, and
+	// 全部 shows its own page once
+	@Test
+	public void knowledgeLatePageOfALeftCategoryIsNotShown() {
+		KnowledgeActivity knowledge = (KnowledgeActivity) tv.start(KnowledgeActivity.class);
+		ListView list = (ListView) knowledge.findViewById(R.id.lvTitle);
+		tv.waitFor(() -> list.getAdapter() != null);
+		StubServer.SHOWING.lock(); // the server's replies wait
+		try {
+			tag(knowledge, R.id.tvYiGui);
+			tag(knowledge, R.id.tvAll);
+		} finally {
+			StubServer.SHOWING.unlock();
+		}
+		tv.waitSeconds(1);
+		assertEquals(knowledgeTitles(0).subList(0, 20), shown(list));
 	}
 
 	// J13: MENU before any list arrived (the server down) leaves the article empty instead of failing
@@ -284,10 +313,7 @@ public class BooksTest extends AppTestBase {
 	// end; OK downloads one through DownloadThread with progress, into the shelf's folder, and drops it
 	@Test
 	public void onlineShelfPagesAndDownloads() {
-		Book local = new Book();
-		local.setTitle("心经浅释");
-		ArrayList<Book> books = new ArrayList<>(Collections.singletonList(local));
-		Activity online = tv.start(new Intent(app, BookOnlineActivity.class).putExtra("books", books));
+		Activity online = startOnline();
 		ViewGroup shelf = (ViewGroup) online.findViewById(R.id.relativeLayout);
 		tv.waitFor(() -> shelf.getChildCount() == 19);
 		assertFalse(names(shelf).contains("心经浅释"));
@@ -311,7 +337,46 @@ public class BooksTest extends AppTestBase {
 		assertTrue(bookFile(title + ".txt").length() == new File(StubServer.BASE, "files/Lore/" + title + ".txt").length());
 	}
 
+	// BookOnlineActivity: after a download from the first page, the next page's books take places of their own after
+	// the shelf's last book
+	@Test
+	public void onlineShelfPagesOnAfterADownload() {
+		Activity online = startOnline();
+		ViewGroup shelf = (ViewGroup) online.findViewById(R.id.relativeLayout);
+		tv.waitFor(() -> shelf.getChildCount() == 19);
+		String title = names(shelf).get(5);
+		focusItem(shelf, 5);
+		tv.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		tv.waitFor(() -> !names(shelf).contains(title) && bookFile(title + ".txt").isFile());
+		focusItem(shelf, 17);
+		tv.waitFor(() -> shelf.getChildCount() == 22);
+		tv.settle();
+		List<String> all = new ArrayList<>();
+		for (JsonObject book : StubServer.rows("books")) all.add(book.get("Title").getAsString());
+		all.removeAll(Arrays.asList("心经浅释", title));
+		assertEquals(all, names(shelf));
+		List<View> items = byId(shelf);
+		for (int i = 1; i < items.size(); i++) {
+			assertTrue(items.get(i).getId() > items.get(i - 1).getId());
+			assertTrue(items.get(i).getLeft() > items.get(i - 1).getLeft());
+		}
+	}
+
 	// ---- helpers
+
+	/** BookOnlineActivity, started with the local books to leave out (心经浅释). */
+	private Activity startOnline() {
+		Book local = new Book();
+		local.setTitle("心经浅释");
+		ArrayList<Book> books = new ArrayList<>(Collections.singletonList(local));
+		return tv.start(new Intent(app, BookOnlineActivity.class).putExtra("books", books));
+	}
+
+	/** Focus on the shelf's book at that place, left to right, as the keys leave it. */
+	private void focusItem(ViewGroup shelf, int at) {
+		byId(shelf).get(at).requestFocus();
+		tv.settle();
+	}
 
 	/** A book already on the box: its text and, if the server has one, its cover, as a download leaves them. */
 	private void putLocalBook(String title) {
@@ -481,11 +546,16 @@ public class BooksTest extends AppTestBase {
 
 	/** The book names on BookOnlineActivity's shelf, left to right. */
 	private static List<String> names(ViewGroup shelf) {
+		List<String> out = new ArrayList<>();
+		for (View item : byId(shelf)) out.add(((TextView) item.findViewById(R.id.tvName)).getText().toString());
+		return out;
+	}
+
+	/** BookOnlineActivity's shelf items, left to right (by their ids). */
+	private static List<View> byId(ViewGroup shelf) {
 		List<View> items = new ArrayList<>();
 		for (int i = 0; i < shelf.getChildCount(); i++) items.add(shelf.getChildAt(i));
 		Collections.sort(items, (a, b) -> a.getId() - b.getId());
-		List<String> out = new ArrayList<>();
-		for (View item : items) out.add(((TextView) item.findViewById(R.id.tvName)).getText().toString());
-		return out;
+		return items;
 	}
 }

@@ -40,10 +40,10 @@ public class KnowledgesAdapter extends BaseAdapter {
      * When the category is unchanged, appends a further batch to that category's list and shows
      * it; otherwise shows the batch as given. Id 0 uses all, and ids 8 down to 3 map to concepts,
      * festivals, figures, historys, instruments and rituals. Any other id, or a null list, leaves
-     * the shown list as it was.
+     * the shown list as it was. The shown list given again is shown as it is, not added to itself.
      */
     public void changeKnowledge(List<Knowledge> knowledges, int currentID) {
-    	if(categoryID == currentID){
+    	if(categoryID == currentID && knowledges != KnowledgesAdapter.knowledges){
     		if (categoryID == 0){
     			if(all != null){
         			// all is the constructor's list or the batch a switch kept, so this appends to that list.

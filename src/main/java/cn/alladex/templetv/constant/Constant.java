@@ -11,6 +11,8 @@ public interface Constant {
 	String ACTION_MUSIC_DOWNLOAD_RECEIVER = Constant.class.getName() + ".MusicDownloadReceiver";
 	String ACTION_BOOK_DOWNLOAD_RECEIVER = Constant.class.getName() + ".BookDownloadReceiver";
 	String ACTION_INCANTATION_DOWNLOAD_RECEIVER = Constant.class.getName() + ".IncantationDownloadReceiver";
+	// what a book download receiver asks of a sender (the manifest's signature permission)
+	String PERMISSION_DOWNLOAD = "cn.alladex.templetv.permission.DOWNLOAD";
 	
 	String DOWNLOAD_PROGRESS = "download_progress";
 	String DOWNLOAD_VIEW_TAG = "download_view_tag";

@@ -141,7 +141,7 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 		// same activity.
 		receiver = new DownloadReceiver();
 		IntentFilter filter = new IntentFilter(Constant.ACTION_BOOK_DOWNLOAD_RECEIVER);
-		getActivity().registerReceiver(receiver, filter);
+		getActivity().registerReceiver(receiver, filter, Constant.PERMISSION_DOWNLOAD, null);
 		super.onActivityCreated(savedInstanceState);
 	}
 
