@@ -20,6 +20,7 @@ import cn.alladex.templetv.entity.Notification;
 import cn.alladex.templetv.net.HttpConnector;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -160,17 +161,22 @@ public class NotificationListFragment extends Fragment {
 			String result = HttpConnector.getNotifications(String
 					.valueOf(pageIndex));
 			if (!result.equals("error") && !result.equals("empty")) {
-				List<Notification> notifications = new Gson().fromJson(result,
-						new TypeToken<List<Notification>>() {
-						}.getType());
-				if (notifications != null && !notifications.isEmpty()) {
-					// The new items go to the handler, which appends them on the UI thread.
-					pageIndex++;
-					myHandler.obtainMessage(0, notifications).sendToTarget();
-					return;
+				try {
+					List<Notification> notifications = new Gson().fromJson(result,
+							new TypeToken<List<Notification>>() {
+							}.getType());
+					if (notifications != null && !notifications.isEmpty()) {
+						// The new items go to the handler, which appends them on the UI thread.
+						pageIndex++;
+						myHandler.obtainMessage(0, notifications).sendToTarget();
+						return;
+					}
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
 				}
 			}
-			// Nothing new (error, "empty" past the last page): the handler still unlocks the list.
+			// Nothing new (error, "empty" past the last page, a reply that is no list): the handler
+			// still unlocks the list.
 			myHandler.sendEmptyMessage(0);
 		}
 	}

@@ -168,7 +168,7 @@ public class MoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void notificationsSurviveTheServerBeingDown() throws Exception {
+	public void notificationsSurviveTheServerBeingDownOrBroken() throws Exception {
 		StubServer.stop();
 		Activity a;
 		ListView list;
@@ -179,6 +179,14 @@ public class MoreTest extends AppTestBase {
 			assertNull(a.getFragmentManager().findFragmentByTag("llContent"));
 		} finally {
 			StubServer.start();
+		}
+		Runnable restore = brokenReplies("ActivityNewsWithEmptyContent"); // a reply that is no list: still the footer
+		try {
+			loadMore(list);
+			tv.waitFor(() -> list.getOnItemClickListener() != null);
+			assertEquals(1, list.getCount());
+		} finally {
+			restore.run();
 		}
 		loadMore(list);
 		tv.waitFor(() -> list.getCount() == 6);

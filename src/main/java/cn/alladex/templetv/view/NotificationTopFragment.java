@@ -207,7 +207,10 @@ public class NotificationTopFragment extends Fragment implements
 							setUI(notificationTop);
 						}
 					} catch (JsonSyntaxException e) {
-						Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), 0).show();
+						// a reply that comes after the fragment has left its activity shows nothing
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), 0).show();
+						}
 						e.printStackTrace();
 					}
 				}
