@@ -246,7 +246,9 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 		// 删除书籍时或者添加书籍
 		if (requestCode == 1) {
 			localBooks = getLocalBooks();
-			viewPagerAdapter.resetContain(localBooks);
+			if (viewPagerAdapter != null) {
+				viewPagerAdapter.resetContain(localBooks);
+			}
 		} else if (requestCode == 2) {
 			localBooks = getLocalBooks();
 			if (viewPagerAdapter != null) {

@@ -32,9 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one Innerword per page. A page view is built once and kept in viewItems, and later visits
- * to that position reuse it. A view's index in viewItems is therefore treated as its page
- * position.
+ * Shows one Innerword per page. A page view is built once and kept in viewItems at its page
+ * position, and later visits to that position reuse it.
  */
 public class InnerwordPagerAdapter extends PagerAdapter {
 	private Context context;
@@ -98,9 +97,11 @@ public class InnerwordPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view;
 		ViewHolder holder;
-		// A position past the end of viewItems has no view yet. The new view is appended, so index
-		// equals position only while pages are first requested in ascending order.
-		if (position > viewItems.size() - 1) {
+		// A position with no view yet gets one, kept at that position whatever order pages come in.
+		while (position > viewItems.size() - 1) {
+			viewItems.add(null);
+		}
+		if (viewItems.get(position) == null) {
 			view = View.inflate(context, R.layout.innerword_item, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
@@ -115,7 +116,7 @@ public class InnerwordPagerAdapter extends PagerAdapter {
 			holder.tvBuy.setOnFocusChangeListener(new BuyTextOnFocusChangeListener());
 			holder.ivInnerword = (ImageView) view.findViewById(R.id.ivInnerword);
 			view.setTag(holder);
-			viewItems.add(view);
+			viewItems.set(position, view);
 		} else {
 			view = viewItems.get(position);
 			holder = (ViewHolder) view.getTag();

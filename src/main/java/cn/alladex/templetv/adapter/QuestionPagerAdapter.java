@@ -61,9 +61,12 @@ public class QuestionPagerAdapter extends PagerAdapter
 	{
 		View view;
 		ViewHolder holder;
-		// Pages are appended, so the viewItems index matches the position only when positions are
-		// first requested in ascending order.
-		if(position > viewItems.size() - 1)
+		// A position with no view yet gets one, kept at that position whatever order pages come in.
+		while(position > viewItems.size() - 1)
+		{
+			viewItems.add(null);
+		}
+		if(viewItems.get(position) == null)
 		{
 			view = View.inflate(context, R.layout.question_item, null);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -78,7 +81,7 @@ public class QuestionPagerAdapter extends PagerAdapter
 			holder.tvAnswer = (TextView) view.findViewById(R.id.tvAnswer);
 			holder.tvAnswer.setTypeface(AppTempleTV.typeFace);
 			view.setTag(holder);
-			viewItems.add(view);
+			viewItems.set(position, view);
 		}
 		else 
 		{
