@@ -162,15 +162,15 @@ public class NotificationListFragment extends Fragment {
 					.valueOf(pageIndex));
 			if (!result.equals("error") && !result.equals("empty")) {
 				try {
-					List<Notification> notifications = new Gson().fromJson(result,
-							new TypeToken<List<Notification>>() {
-							}.getType());
-					if (notifications != null && !notifications.isEmpty()) {
-						// The new items go to the handler, which appends them on the UI thread.
-						pageIndex++;
-						myHandler.obtainMessage(0, notifications).sendToTarget();
-						return;
-					}
+				List<Notification> notifications = new Gson().fromJson(result,
+						new TypeToken<List<Notification>>() {
+						}.getType());
+				if (notifications != null && !notifications.isEmpty()) {
+					// The new items go to the handler, which appends them on the UI thread.
+					pageIndex++;
+					myHandler.obtainMessage(0, notifications).sendToTarget();
+					return;
+				}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
