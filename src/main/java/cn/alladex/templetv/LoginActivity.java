@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onStart(SHARE_MEDIA arg0) {
+					public void onStart(SHARE_MEDIA platform) {
 					}
 				});
 	}

@@ -127,14 +127,14 @@ public class PreferencesUtil {
 	/**
 	 * Key is used as given, with no prefix. A missing entry reads as an empty string.
 	 */
-	public static void setHttpCache(Context context, String Key, String urlContext) {
+	public static void setHttpCache(Context context, String key, String content) {
 		SharedPreferences.Editor editor = getEditor(context);
-		editor.putString(Key, urlContext).commit();
+		editor.putString(key, content).commit();
 	}
 
-	public static String getHttpCache(Context context, String Key) {
-		String Http = getPreferences(context).getString(Key, "");
-		return Http;
+	public static String getHttpCache(Context context, String key) {
+		String cache = getPreferences(context).getString(key, "");
+		return cache;
 	}
 
 	/**
@@ -244,10 +244,10 @@ public class PreferencesUtil {
 	 * 是否拷贝 assets 数据
 	 */
 	public static boolean hasCopiedAssets(Context context, String idAppid) {
-		SharedPreferences sidtp = getPreferences(context);
-		boolean hasScroll = sidtp.getBoolean(PreferencesUtil.HAS_COPY_ASSETS + idAppid,
+		SharedPreferences sharedPreferences = getPreferences(context);
+		boolean hasCopied = sharedPreferences.getBoolean(PreferencesUtil.HAS_COPY_ASSETS + idAppid,
 				false);
-		return hasScroll;
+		return hasCopied;
 	}
 
 	/**
