@@ -53,7 +53,7 @@ public class ChannelActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-                intentMusic.putExtra("request", 3);
+                intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
                 sendBroadcast(intentMusic);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);

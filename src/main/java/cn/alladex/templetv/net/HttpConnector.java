@@ -131,7 +131,7 @@ public class HttpConnector {
 			conn.setRequestProperty("Charset", "utf8");
 			OutputStream os = conn.getOutputStream();
 			os.write(strParams.getBytes("utf8"));
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf8");
 				bufferedReader = new BufferedReader(isr);
@@ -170,7 +170,7 @@ public class HttpConnector {
 	public static String login(String phone, String pwd) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		initMap(params);
-		params.put("appt", LOGIN);
+		params.put(APPT, LOGIN);
 		params.put("Account", phone);
 		params.put("Password", pwd);
 		BufferedReader bufferedReader = getHttpBufferedReader(params);
@@ -318,7 +318,7 @@ public class HttpConnector {
 	public String volunteersApply(String uid, String vid, String itemid,
 			String name, String phone, String remark) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("UID", uid);
+		params.put(UID, uid);
 		params.put("VID", vid);
 		params.put("ItemID", itemid);
 		params.put("Name", name);
@@ -586,7 +586,7 @@ public class HttpConnector {
 		HashMap<String, String> params = new HashMap<String, String>();
 		initMap(params);
 		params.put(APPT, GET_HOMEWORKS);
-		params.put("appid", "15");
+		params.put("appid", APP_ID);
 		params.put("pageIndex", pageIndex);// 第几页
 		params.put("uid", uid);// UID
 		BufferedReader bufferedReader = getHttpBufferedReader(params);
@@ -724,7 +724,7 @@ public class HttpConnector {
 	 */
 	public static String fixFaceImageUrl(String head) {
 		if (head != null && head.length() > 0 && !head.contains("http:")) {
-			head = "http://server.example/Images/BuddhistWords/" + head;
+			head = HTTP_FACE_IMAGE + head;
 		}
 		return head;
 	}
@@ -744,7 +744,7 @@ public class HttpConnector {
 	 */
 	public static String fixCalendarImageUrl(String head) {
 		if (head != null && head.length() > 0 && !head.contains("http:")) {
-			head = "http://server.example/BuddhistCalendar/" + head;
+			head = HTTP_CALEN_IMAGE + head;
 		}
 		return head;
 	}
@@ -754,7 +754,7 @@ public class HttpConnector {
 	 */
 	public static String fixEveryDayImageUrl(String head) {
 		if (head != null && head.length() > 0 && !head.contains("http:")) {
-			head = "http://server.example/EveryDaySpeaking/" + head;
+			head = HTTP_EVERYDAY_IMAGE + head;
 		}
 		return head;
 	}
