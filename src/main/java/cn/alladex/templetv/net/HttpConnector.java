@@ -105,7 +105,7 @@ public class HttpConnector {
 		StringBuffer strParams = new StringBuffer();
 		for (Iterator<String> iterator = params.keySet().iterator(); iterator
 				.hasNext();) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			String value = params.get(key);
 			strParams.append(key).append("=");
 			strParams.append(URLEncoder.encode(String.valueOf(value), "utf8")).append("&");
