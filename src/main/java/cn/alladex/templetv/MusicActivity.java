@@ -28,7 +28,7 @@ import cn.alladex.templetv.adapter.LocalMusicAdapter;
 import cn.alladex.templetv.adapter.OnlineMusicAdapter;
 import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.constant.MusicDownloadThread;
-import cn.alladex.templetv.constant.MusicDownloadThreadPoll;
+import cn.alladex.templetv.constant.MusicDownloadThreadPool;
 import cn.alladex.templetv.entity.Music;
 import cn.alladex.templetv.entity.User;
 import cn.alladex.templetv.net.HttpConnector;
@@ -692,7 +692,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 					}
 					OnlineMusicAdapter.ViewHolder holder = (OnlineMusicAdapter.ViewHolder)v.getTag();
 					MusicDownloadThread thread = new MusicDownloadThread(context, holder.music);
-					MusicDownloadThreadPoll.getPoll().execute(thread);
+					MusicDownloadThreadPool.getPool().execute(thread);
 					
 					HashMap<String, String> musicInfo = new HashMap<>();
 					User user = AppTempleTV.getUser(context);
@@ -737,7 +737,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 							// view tag contains the song's file name; the first match moves the
 							// song from the online list to the front of the local list.
 							if(tag.contains(music.getMusic())){
-								MusicDownloadThreadPoll.getPoll().threadMap.remove(tag);
+								MusicDownloadThreadPool.getPool().threadMap.remove(tag);
 								onlineMusics.remove(music);
 								// Breaking right after the remove is required: the for-each
 								// iterator would throw ConcurrentModificationException on its next

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.constant.MusicDownloadThread;
-import cn.alladex.templetv.constant.MusicDownloadThreadPoll;
+import cn.alladex.templetv.constant.MusicDownloadThreadPool;
 import cn.alladex.templetv.entity.Music;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 		// The full URL is both the key into threadMap and the tag on llTag, so both must be built
 		// from the same string.
 		String tag = "http://media.example/Music/"+music.getMusic();
-		MusicDownloadThread thread = MusicDownloadThreadPoll.getPoll().threadMap.get(tag);
+		MusicDownloadThread thread = MusicDownloadThreadPool.getPool().threadMap.get(tag);
 		if(thread!=null)
 		{
 			int proggress = thread.getProgress();

@@ -5,12 +5,12 @@ import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MusicDownloadThreadPoll 
+public class MusicDownloadThreadPool 
 {
-	private static MusicDownloadThreadPoll poll;
+	private static MusicDownloadThreadPool pool;
 	public ConcurrentMap<String, MusicDownloadThread> threadMap;
 	public ExecutorService executorService;
-	public MusicDownloadThreadPoll()
+	public MusicDownloadThreadPool()
 	{
 		threadMap = new ConcurrentHashMap<String, MusicDownloadThread>();
 		// At most three downloads run at once; later ones wait in the queue.
@@ -19,11 +19,11 @@ public class MusicDownloadThreadPoll
 	/**
 	 * One shared instance, built on the first call and built again after onDestory.
 	 */
-	public static MusicDownloadThreadPoll getPoll()
+	public static MusicDownloadThreadPool getPool()
 	{
-		if(poll == null)
-			poll = new MusicDownloadThreadPoll();
-		return poll;
+		if(pool == null)
+			pool = new MusicDownloadThreadPool();
+		return pool;
 	}
 	public void execute(MusicDownloadThread thread)
 	{
@@ -36,6 +36,6 @@ public class MusicDownloadThreadPoll
 	{
 		threadMap.clear();
 		executorService.shutdownNow();
-		poll = null;
+		pool = null;
 	}
 }
