@@ -71,7 +71,7 @@ public class IncantationPlayActivity extends Activity implements
 	private final int STATE_STOP = 0;
 	private final int STATE_START = 1;
 	private final int STATE_PAUSE = 2;
-	private int state = 0;
+	private int state = STATE_STOP;
 	private MediaPlayer mediaPlayer;
 	private int playCount = 0;
 
@@ -171,7 +171,7 @@ public class IncantationPlayActivity extends Activity implements
 
 		Intent intentMusic = new Intent(
 				Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intentMusic.putExtra("request", 3);
+		intentMusic.putExtra("request", MusicService.REQUEST_PAUSE);
 		// Sent once at startup, before this activity's own player begins preparing.
 		sendBroadcast(intentMusic);
 
@@ -199,7 +199,7 @@ public class IncantationPlayActivity extends Activity implements
 
 		// Setting the state to 0 makes any tick still queued stop instead of rescheduling. The
 		// player is released and nulled after that.
-		state = 0;
+		state = STATE_STOP;
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) mediaPlayer.stop();
 			mediaPlayer.release();
@@ -510,10 +510,10 @@ public class IncantationPlayActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case UPDATE_PROGRESS:
 				// The tick reschedules itself every 1000 ms while a player exists and the state is
 				// non-zero. Setting the state to 0 ends the loop.
-				if (mediaPlayer != null && state != 0) {
+				if (mediaPlayer != null && state != STATE_STOP) {
 					int currentPosition = mediaPlayer.getCurrentPosition();
 					int duration = mediaPlayer.getDuration();
 					// The SeekBar max is the duration in milliseconds, so progress values passed
@@ -522,7 +522,7 @@ public class IncantationPlayActivity extends Activity implements
 					sbPlayer.setProgress(currentPosition);
 					tvPosition.setText(showTime(currentPosition));
 					tvDuration.setText(showTime(duration));
-					mHandler.sendEmptyMessageDelayed(0, 1000);
+					mHandler.sendEmptyMessageDelayed(UPDATE_PROGRESS, 1000);
 				}
 				break;
 			// Carries the server reply to the addPlay request sent in onCompletion with what set

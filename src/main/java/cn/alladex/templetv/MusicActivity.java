@@ -176,7 +176,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onBackPressed() {
 		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 
@@ -229,9 +229,9 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.tvStartPause:
 			// player state: 2 = playing, 1 = paused
-			if(MusicService.state == 2){
+			if(MusicService.state == MusicService.STATE_START){
 				requestPause();
-			}else if(MusicService.state == 1){
+			}else if(MusicService.state == MusicService.STATE_PAUSE){
 				requestRestart();
 			}else{
 				requestStart(null);
@@ -243,12 +243,12 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.tvLoop:
 			// loop mode: 0 = list, 1 = single, 2 = order
-			if(MusicService.loop == 0){
-				MusicService.loop = 1;
-			}else if(MusicService.loop == 1){
-				MusicService.loop = 2;
-			}else if(MusicService.loop == 2){
-				MusicService.loop = 0;
+			if(MusicService.loop == MusicService.LOOP_LIST){
+				MusicService.loop = MusicService.LOOP_SINGLE;
+			}else if(MusicService.loop == MusicService.LOOP_SINGLE){
+				MusicService.loop = MusicService.LOOP_ORDER;
+			}else if(MusicService.loop == MusicService.LOOP_ORDER){
+				MusicService.loop = MusicService.LOOP_LIST;
 			}
 			
 			setCurrentNext();
@@ -269,38 +269,38 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	 */
 	private void requestInit() {
 		Intent intent = new Intent(context, MusicService.class);
-		intent.putExtra("request", 0);
+		intent.putExtra("request", MusicService.REQUEST_INIT);
 		context.startService(intent);
 	}
 	
 	public void requestStart(Music music) {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 1);
+		intent.putExtra("request", MusicService.REQUEST_START);
 		intent.putExtra("current_music", music);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestRestart() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 2);
+		intent.putExtra("request", MusicService.REQUEST_RESTART);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPause() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 3);
+		intent.putExtra("request", MusicService.REQUEST_PAUSE);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPrevious() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 4);
+		intent.putExtra("request", MusicService.REQUEST_PREVIOUS);
 		context.sendBroadcast(intent);
 	}
 	
 	private void requestNext() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 5);
+		intent.putExtra("request", MusicService.REQUEST_NEXT);
 		context.sendBroadcast(intent);
 	}
 
@@ -354,12 +354,12 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			tvCurrentMusic.setText(currentName);
 		}
 		
-		if(MusicService.loop == 1){
+		if(MusicService.loop == MusicService.LOOP_SINGLE){
 			// In single mode the next song is the current one; currentName is still null when
 			// nothing is playing.
 			tvNextMusic.setText(getString(R.string.music_next) + ": " +currentName);
 		}else{
-			if(MusicService.loop == 2){
+			if(MusicService.loop == MusicService.LOOP_ORDER){
 				// In order mode the last song has no successor. On an empty list index is -1 and
 				// size - 1 is also -1, so this branch is taken.
 				if(index == MusicService.musicsLocal.size() - 1){
@@ -368,7 +368,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 					currentMusic = MusicService.musicsLocal.get(index + 1);
 					tvNextMusic.setText(getString(R.string.music_next) + ": " + currentMusic.getName());
 				}
-			}else if(MusicService.loop == 0){
+			}else if(MusicService.loop == MusicService.LOOP_LIST){
 				// In list mode the last song wraps to the first. The same test is also true for an
 				// empty list, which is why size 0 is checked inside.
 				if(index == MusicService.musicsLocal.size() - 1){
@@ -387,17 +387,17 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void setLoop() {
-		if(MusicService.loop == 0){
+		if(MusicService.loop == MusicService.LOOP_LIST){
 			Drawable drawable = getResources().getDrawable(R.drawable.common_loop_list);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			tvLoop.setCompoundDrawables(null, drawable, null, null);
 			tvLoop.setText(getString(R.string.music_loop_list));
-		}else if(MusicService.loop == 1){
+		}else if(MusicService.loop == MusicService.LOOP_SINGLE){
 			Drawable drawable = getResources().getDrawable(R.drawable.common_loop_single);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			tvLoop.setCompoundDrawables(null, drawable, null, null);
 			tvLoop.setText(getString(R.string.music_loop_single));
-		}else if(MusicService.loop == 2){
+		}else if(MusicService.loop == MusicService.LOOP_ORDER){
 			Drawable drawable = getResources().getDrawable(R.drawable.common_loop_order);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			tvLoop.setCompoundDrawables(null, drawable, null, null);
@@ -782,7 +782,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 				
 				// responses: 0 = init, 1 = start, 2 = restart, 3 = pause, 6 = progress update
 				switch (response) {
-				case 0:
+				case MusicService.RESPONSE_INIT:
 					// After init, a song already known to the service is shown with its lyric and
 					// asked to continue.
 					if(MusicService.currentMusic != null){
@@ -791,17 +791,17 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 						requestRestart();						
 					}
 					break;
-				case 1:
+				case MusicService.RESPONSE_START:
 					readLyric();
 					restartMusic();		
 					break;			
-				case 2:
+				case MusicService.RESPONSE_RESTART:
 					restartMusic();				
 					break;			
-				case 3:
+				case MusicService.RESPONSE_PAUSE:
 					pauseMusic();				
 					break;			
-				case 6:
+				case MusicService.RESPONSE_LYRIC:
 					// The progress intent itself is passed as msg.obj; UPDATE_LYRIC reads duration
 					// and position from it.
 					Message message = mHandler.obtainMessage();

@@ -327,11 +327,11 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 			if (MusicService.currentMusic != null) {
 				// State 2 sends pause. States 1 and 4 send resume (request 2). Any other state
 				// sends start with the current music (request 1).
-				if (MusicService.state == 2) {
+				if (MusicService.state == MusicService.STATE_START) {
 					// 请求暂停
 					requestPause();
 					MobclickAgent.onEvent(getActivity(), "pause_music");
-				} else if (MusicService.state != 1 && MusicService.state != 4) {
+				} else if (MusicService.state != MusicService.STATE_PAUSE && MusicService.state != MusicService.STATE_PREPARED) {
 					// 请求播放当前音乐
 					requestStart(MusicService.currentMusic);
 					if (MusicService.currentMusic != null) {
@@ -358,17 +358,17 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 			if (MusicService.currentMusic != null) {
 				// Cycles 0 → 1 → 2 → 3 → 0. Any other value is left as it is, and setLoop then
 				// leaves the icon unchanged.
-				if (MusicService.loop == 0) {
-					MusicService.loop = 1;
+				if (MusicService.loop == MusicService.LOOP_LIST) {
+					MusicService.loop = MusicService.LOOP_SINGLE;
 					Toast.makeText(mainActivity, R.string.music_loop_single, Toast.LENGTH_SHORT).show();
-				} else if (MusicService.loop == 1) {
-					MusicService.loop = 2;
+				} else if (MusicService.loop == MusicService.LOOP_SINGLE) {
+					MusicService.loop = MusicService.LOOP_ORDER;
 					Toast.makeText(mainActivity, R.string.music_loop_order, Toast.LENGTH_SHORT).show();
-				} else if (MusicService.loop == 2) {
-					MusicService.loop = 3;
+				} else if (MusicService.loop == MusicService.LOOP_ORDER) {
+					MusicService.loop = MusicService.LOOP_RANDOM;
 					Toast.makeText(mainActivity, R.string.music_loop_random, Toast.LENGTH_SHORT).show();
-				} else if (MusicService.loop == 3) {
-					MusicService.loop = 0;
+				} else if (MusicService.loop == MusicService.LOOP_RANDOM) {
+					MusicService.loop = MusicService.LOOP_LIST;
 					Toast.makeText(mainActivity, R.string.music_loop_list, Toast.LENGTH_SHORT).show();
 				}
 				setLoop();
@@ -394,7 +394,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	/** 初始化音乐服务 */
 	private void requestInit() {
 		Intent intent = new Intent(mainActivity, MusicService.class);
-		intent.putExtra("request", 0);
+		intent.putExtra("request", MusicService.REQUEST_INIT);
 		mainActivity.startService(intent);
 	}
 
@@ -405,7 +405,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	 */
 	public void requestStart(Music music) {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 1);
+		intent.putExtra("request", MusicService.REQUEST_START);
 		intent.putExtra("current_music", music);
 		mainActivity.sendBroadcast(intent);
 	}
@@ -413,27 +413,27 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	/** 请求音乐恢复播放 */
 	private void requestRestart() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 2);
+		intent.putExtra("request", MusicService.REQUEST_RESTART);
 		mainActivity.sendBroadcast(intent);
 	}
 
 	/** 请求音乐暂停 */
 	public void requestPause() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 3);
+		intent.putExtra("request", MusicService.REQUEST_PAUSE);
 		mainActivity.sendBroadcast(intent);
 	}
 
 	private void requestPrevious() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 4);
+		intent.putExtra("request", MusicService.REQUEST_PREVIOUS);
 		mainActivity.sendBroadcast(intent);
 
 	}
 
 	private void requestNext() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 5);
+		intent.putExtra("request", MusicService.REQUEST_NEXT);
 		mainActivity.sendBroadcast(intent);
 	}
 
@@ -491,13 +491,13 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 
 	/** 切换播放模式 */
 	private void setLoop() {
-		if (MusicService.loop == 0) {
+		if (MusicService.loop == MusicService.LOOP_LIST) {
 			ibLoop.setImageResource(R.drawable.music_loop_list);
-		} else if (MusicService.loop == 1) {
+		} else if (MusicService.loop == MusicService.LOOP_SINGLE) {
 			ibLoop.setImageResource(R.drawable.music_loop_single);
-		} else if (MusicService.loop == 2) {
+		} else if (MusicService.loop == MusicService.LOOP_ORDER) {
 			ibLoop.setImageResource(R.drawable.music_loop_order);
-		} else if (MusicService.loop == 3) {
+		} else if (MusicService.loop == MusicService.LOOP_RANDOM) {
 			ibLoop.setImageResource(R.drawable.music_loop_random);
 		}
 	}
@@ -632,28 +632,28 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 			if (intent.getAction().equals(Constant.ACTION_MUSIC_PLAY_RECEIVER)) {
 				int response = intent.getIntExtra("response", -1);
 				switch (response) {
-				case 1:
+				case MusicService.RESPONSE_START:
 					readLyric();
 					restartMusic();
 					break;
-				case 0:
+				case MusicService.RESPONSE_INIT:
 					if (MusicService.currentMusic != null) {
 						readLyric();
 					}
 					break;
-				case 2:
+				case MusicService.RESPONSE_RESTART:
 					restartMusic();
 					break;
-				case 3:
+				case MusicService.RESPONSE_PAUSE:
 					pauseMusic();
 					break;
-				case 6:
+				case MusicService.RESPONSE_LYRIC:
 					// A missing position falls back to 0.
 					int position = intent.getIntExtra("position", 0);
 					lyricView.update(position);
 					lyricView.invalidate();
 					break;
-				case 4:
+				case MusicService.RESPONSE_COLLECT:
 					showCollect();
 					break;
 				}

@@ -261,7 +261,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 0 is SCROLL_STATE_IDLE, so offsets are recorded only once scrolling has stopped.
-				if (scrollState == 0) {
+				if (scrollState == SCROLL_STATE_IDLE) {
 					scrolledX = lvMusicList.getScrollX();
 					scrolledY = lvMusicList.getScrollY();
 				}
@@ -555,7 +555,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				}
 			}
 			Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-			intent.putExtra("request", 10);
+			intent.putExtra("request", MusicService.REQUEST_START_URL);
 			LogUtils.i("我的里面播放歌曲---" + MusicGN3.get(position).Name + "\n" + //
 					MusicGN3.get(position).Name);
 			intent.putExtra("cloud_music", MusicGN3.get(position));
@@ -597,7 +597,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 	private void requestCollectChange() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_PLAY_RECEIVER);
-		intent.putExtra("response", 4);
+		intent.putExtra("response", MusicService.RESPONSE_COLLECT);
 		mContext.sendBroadcast(intent);
 	}
 
