@@ -291,10 +291,10 @@ public class MusicTest extends AppTestBase {
 		list(dialog, "lvMusicOnline").performItemClick(null, 0, 0);
 		tv.waitFor(() -> pages.getCurrentItem() == 2);
 		list(dialog, "lvMusicList").performItemClick(null, 0, 0);
-		Object shown = dialog.MusicGN2Adapter.getItem(0);
+		Object shown = dialog.MusicAlbumsAdapter.getItem(0);
 		pages.setCurrentItem(0);
 		pages.setCurrentItem(1);
-		tv.waitFor(() -> dialog.MusicGN2Adapter.getItem(0) != shown);
+		tv.waitFor(() -> dialog.MusicAlbumsAdapter.getItem(0) != shown);
 	}
 
 	// the music database (dal): a row's Test column is updated and read by id; deleteDatabase removes the file

@@ -64,21 +64,21 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		AdapterView.OnItemLongClickListener, ViewPager.OnPageChangeListener, DialogInterface.OnKeyListener {
 
 	/**
-	 * The three pages of viewPager are, in order, lvMusicLocal (MusicGN behind a header row),
-	 * lvMusicOnline (MusicGN2) and lvMusicList (MusicGN3). A click on one page fills the next and
+	 * The three pages of viewPager are, in order, lvMusicLocal (MusicGenres behind a header row),
+	 * lvMusicOnline (MusicAlbums) and lvMusicList (MusicSongs). A click on one page fills the next and
 	 * moves to it.
 	 */
 	private final int GET_MUSICS = 0x00;
 	private final int GET_RECOMMEND_MUSICS = 0x01;
 
-	public List<MusicListModel> MusicGN;
-	public List<MusicListModel> MusicGN2;
-	public List<Music> MusicGN3;
+	public List<MusicListModel> MusicGenres;
+	public List<MusicListModel> MusicAlbums;
+	public List<Music> MusicSongs;
 	public List<MusicListModel> MyMusic;
 
-	public MusicListAdapter MusicGNAdapter;
-	public MusicListAdapter MusicGN2Adapter;
-	public PlayMusicAdapter MusicGN3Adapter;
+	public MusicListAdapter MusicGenresAdapter;
+	public MusicListAdapter MusicAlbumsAdapter;
+	public PlayMusicAdapter MusicSongsAdapter;
 
 	public boolean isEditState = false;
 	private boolean isMyList = false;
@@ -196,9 +196,9 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		MusicGNAdapter = new MusicListAdapter(null);
-		MusicGN2Adapter = new MusicListAdapter(null);
-		MusicGN3Adapter = new PlayMusicAdapter(mContext, null);
+		MusicGenresAdapter = new MusicListAdapter(null);
+		MusicAlbumsAdapter = new MusicListAdapter(null);
+		MusicSongsAdapter = new PlayMusicAdapter(mContext, null);
 
 		String uri = "http://music-service.example/Service/SumbitMsg.aspx?appt=AlbumGenreNews&PageSize=-1";
 		musicListDialogFragDao.getAlbumGenreNews(new ApiHttpResponseHandler(mContext, uri) {
@@ -206,15 +206,15 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 				LogUtils.i("result-->" + result);
 				Gson gson = new Gson();
-				MusicGN = gson.fromJson(result, new TypeToken<List<MusicListModel>>() {
+				MusicGenres = gson.fromJson(result, new TypeToken<List<MusicListModel>>() {
 				}.getType());
-				MusicGNAdapter.notifyData(MusicGN);
+				MusicGenresAdapter.notifyData(MusicGenres);
 
 				View v = View.inflate(mContext, R.layout.music_local_item, null);
 				// addHeaderView is called before setAdapter, which older ListView versions
-				// require. The header takes row 0, so data row n maps to MusicGN index n - 1.
+				// require. The header takes row 0, so data row n maps to MusicGenres index n - 1.
 				lvMusicLocal.addHeaderView(v);
-				lvMusicLocal.setAdapter(MusicGNAdapter);
+				lvMusicLocal.setAdapter(MusicGenresAdapter);
 
 				{
 					// 这里添加第一次监听是否有播放记录
@@ -253,8 +253,8 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		lvMusicList.setOnItemClickListener(this);
 		lvMusicList.setOnItemLongClickListener(this);
 		lvMusicList.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		lvMusicOnline.setAdapter(MusicGN2Adapter);
-		lvMusicList.setAdapter(MusicGN3Adapter);
+		lvMusicOnline.setAdapter(MusicAlbumsAdapter);
+		lvMusicList.setAdapter(MusicSongsAdapter);
 
 		lvMusicList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -397,23 +397,23 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 	}
 
 	/**
-	 * When sqlDal is already closed, the previous MusicGN3 is returned unchanged.
+	 * When sqlDal is already closed, the previous MusicSongs is returned unchanged.
 	 */
 	private List<Music> getMusicDb() {
 		if (sqlDal != null) {
-			MusicGN3 = sqlDal.getMusicList();
+			MusicSongs = sqlDal.getMusicList();
 		}
-		return MusicGN3;
+		return MusicSongs;
 	}
 
 	private List<MusicListModel> getMylist() {
 		// A single "收藏" entry. The lvMusicOnline click handler matches this exact name to open the
 		// favorites.
-		MusicGN2 = new ArrayList<MusicListModel>();
+		MusicAlbums = new ArrayList<MusicListModel>();
 		MusicListModel ml = new MusicListModel();
 		ml.Name = "收藏";
-		MusicGN2.add(ml);
-		return MusicGN2;
+		MusicAlbums.add(ml);
+		return MusicAlbums;
 	}
 
 	private int onePoint = 0, twoPoint = 0;
@@ -425,7 +425,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			onePoint = position;
 			if (position == 0) {
 				isMyList = true;
-				MusicGN2Adapter.notifyData(getMylist());
+				MusicAlbumsAdapter.notifyData(getMylist());
 				viewPager.setCurrentItem(1);
 				// 我的 收藏
 				if (firstTime) {
@@ -438,17 +438,17 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				itemClick = false;
 			} else {
 				isMyList = false;
-				// The header shift applies here: row 3 uses MusicGN index 2.
+				// The header shift applies here: row 3 uses MusicGenres index 2.
 				final String uri = "http://music-service.example/Service/SumbitMsg.aspx?appt=AlbumNews&MGID="
-						+ MusicGN.get(position - 1).ID + "&PageSize=100&PageIndex=1";
-				musicListDialogFragDao.getAlbumMusicList(MusicGN.get(position - 1).ID,
+						+ MusicGenres.get(position - 1).ID + "&PageSize=100&PageIndex=1";
+				musicListDialogFragDao.getAlbumMusicList(MusicGenres.get(position - 1).ID,
 						new ApiHttpResponseHandler(mContext, uri) {
 							@Override
 							public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 								Gson gson = new Gson();
-								MusicGN2 = gson.fromJson(result, new TypeToken<List<MusicListModel>>() {
+								MusicAlbums = gson.fromJson(result, new TypeToken<List<MusicListModel>>() {
 								}.getType());
-								MusicGN2Adapter.notifyData(MusicGN2);
+								MusicAlbumsAdapter.notifyData(MusicAlbums);
 								viewPager.setCurrentItem(1);
 								{
 									LogUtils.i("######################################################" + firstTime);
@@ -471,7 +471,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		} else if (parent == lvMusicOnline) {
 			twoPoint = position;
 			if (isMyList) {
-				if (MusicGN2.get(position).Name.equals("收藏")) {
+				if (MusicAlbums.get(position).Name.equals("收藏")) {
 					tvDeleteTips.setText("长按OK可以取消收藏");
 
 					// Logged-in users get favorites from the server; others get the list from the
@@ -483,8 +483,8 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 									public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 										Gson gson = new Gson();
 										ResponseModel responseModel = gson.fromJson(result, ResponseModel.class);
-										MusicGN3 = responseModel.getInfo();
-										MusicGN3Adapter.notifyData(sqlDal, MusicGN3);
+										MusicSongs = responseModel.getInfo();
+										MusicSongsAdapter.notifyData(sqlDal, MusicSongs);
 										viewPager.setCurrentItem(2);
 										itemClick = false;
 									}
@@ -492,7 +492,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 								});
 					} else {
 
-						MusicGN3Adapter.notifyData(sqlDal, getMusicDb());
+						MusicSongsAdapter.notifyData(sqlDal, getMusicDb());
 						viewPager.setCurrentItem(2);
 						itemClick = false;
 					}
@@ -503,7 +503,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				LogUtils.i("++++++++++++++++++++++++++++++++++" + position);
 
 				tvDeleteTips.setText("长按OK可以收藏");
-				final String ID = MusicGN2.get(position).ID;
+				final String ID = MusicAlbums.get(position).ID;
 				int userID = AppTempleTV.getUserId(mContext);
 				final int PageIndex = 1;
 				final String uri = "http://music-service.example/Service/SumbitMsg.aspx?appt=AlbumMusicList&ID=" + ID
@@ -513,9 +513,9 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 					@Override
 					public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 						Gson gson = new Gson();
-						MusicGN3 = gson.fromJson(result, new TypeToken<List<Music>>() {
+						MusicSongs = gson.fromJson(result, new TypeToken<List<Music>>() {
 						}.getType());
-						MusicGN3Adapter.notifyData(sqlDal, MusicGN3);
+						MusicSongsAdapter.notifyData(sqlDal, MusicSongs);
 						viewPager.setCurrentItem(2);
 						itemClick = false;
 						try {
@@ -528,8 +528,8 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 						// matches that of musicsLocal, taken as a sign that this list is the one
 						// now playing.
 						if (MusicService.musicsLocal != null && !MusicService.musicsLocal.isEmpty()
-								&& MusicGN3 != null && !MusicGN3.isEmpty()
-								&& MusicGN3.get(0).getObjectID().equals(MusicService.musicsLocal.get(0).getObjectID())) {
+								&& MusicSongs != null && !MusicSongs.isEmpty()
+								&& MusicSongs.get(0).getObjectID().equals(MusicService.musicsLocal.get(0).getObjectID())) {
 							lvMusicList.setSelection(getCurrentMusicPosition());
 						}
 					}
@@ -538,17 +538,17 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 		} else if (parent == lvMusicList) {// 播放列表
 			// The lyric download runs on the download executor; the play broadcast below does not
 			// wait for it.
-			if (!TextUtils.isEmpty(MusicGN3.get(position).getLyric())
-					&& isPlainFileName(MusicGN3.get(position).getLyric())) {
+			if (!TextUtils.isEmpty(MusicSongs.get(position).getLyric())
+					&& isPlainFileName(MusicSongs.get(position).getLyric())) {
 				try {
 					String lrcDownloadUrl = "http://music-service.example/Lyric/"
-							+ URLEncoder.encode(MusicGN3.get(position).getLyric(), "UTF-8");
+							+ URLEncoder.encode(MusicSongs.get(position).getLyric(), "UTF-8");
 					String lrcFilePath = FileManager.getFile(mContext, "Music/Lyric", //
-							MusicGN3.get(position).getLyric()).getPath();
+							MusicSongs.get(position).getLyric()).getPath();
 					DownloadThread lrcDownloadThread = new DownloadThread(mContext, lrcDownloadUrl, lrcFilePath,
 							new Intent());
 					ExecutorServiceManager.getDownloadExecutorService().submit(lrcDownloadThread);
-					LogUtils.i("歌词(---" + MusicGN3.get(position).getLyric() + "---)地址-->" + //
+					LogUtils.i("歌词(---" + MusicSongs.get(position).getLyric() + "---)地址-->" + //
 							lrcDownloadUrl + "保存地址-->" + lrcFilePath);
 				} catch (UnsupportedEncodingException e) {
 					LogUtils.i("歌词地址编码转换异常...");
@@ -556,12 +556,12 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 			}
 			Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
 			intent.putExtra("request", MusicService.REQUEST_START_URL);
-			LogUtils.i("我的里面播放歌曲---" + MusicGN3.get(position).Name + "\n" + //
-					MusicGN3.get(position).Name);
-			intent.putExtra("cloud_music", MusicGN3.get(position));
-			// musicsLocal now refers to the same list object as MusicGN3, so later changes to
-			// MusicGN3, such as removals, also reach the play queue.
-			MusicService.musicsLocal = MusicGN3;
+			LogUtils.i("我的里面播放歌曲---" + MusicSongs.get(position).Name + "\n" + //
+					MusicSongs.get(position).Name);
+			intent.putExtra("cloud_music", MusicSongs.get(position));
+			// musicsLocal now refers to the same list object as MusicSongs, so later changes to
+			// MusicSongs, such as removals, also reach the play queue.
+			MusicService.musicsLocal = MusicSongs;
 			mContext.sendBroadcast(intent);
 			// onePoint and twoPoint are the clicked row positions on the first two pages.
 			PreferencesUtil.setFirstPosition(mContext, onePoint);
@@ -612,7 +612,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				if (isMyList) {
 
 					musicListDialogFragDao.CancelCollectMusic(AppTempleTV.getUserId(mContext),
-							MusicGN3.get(position).ObjectID, new ApiHttpResponseHandler() {
+							MusicSongs.get(position).ObjectID, new ApiHttpResponseHandler() {
 								@Override
 								public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 									LogUtils.i("取消收藏成功");
@@ -621,40 +621,40 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 					// Local deletion goes by Name, while the server request above goes by ObjectID
 					// and is sent before, and apart from, the local result.
-					boolean result = sqlDal.delete(MusicGN3.get(position).Name);
+					boolean result = sqlDal.delete(MusicSongs.get(position).Name);
 					if (result) {
-						Toast.makeText(mContext, "取消收藏(-" + MusicGN3.get(position).Name + "-)成功!", Toast.LENGTH_SHORT)
+						Toast.makeText(mContext, "取消收藏(-" + MusicSongs.get(position).Name + "-)成功!", Toast.LENGTH_SHORT)
 								.show();
-						if (MusicGN3.get(position).getObjectID().equals(MusicService.currentMusic.getObjectID())) {
+						if (MusicSongs.get(position).getObjectID().equals(MusicService.currentMusic.getObjectID())) {
 							MusicService.currentMusic.HasLove = "0";
 							requestCollectChange();
 						}
 						// The ObjectID comparison must run before remove, or position would point
 						// at the next song.
-						MusicGN3.remove(position);
-						MusicGN3Adapter.notifyDataSetChanged();
+						MusicSongs.remove(position);
+						MusicSongsAdapter.notifyDataSetChanged();
 
 					}
 				} else {// 当前列表
 
 					// HasLove "1" marks a song already in favorites.
-					if (MusicGN3.get(position).HasLove.equals("1")) {
+					if (MusicSongs.get(position).HasLove.equals("1")) {
 						Toast.makeText(mContext, "该歌曲你已经收藏过了!~", Toast.LENGTH_SHORT).show();
 					} else {
 						if (sqlDal != null) {
 							boolean isExst = sqlDal.selectMusicByParameter(MusicDbModel.Name,
-									MusicGN3.get(position).Name);
+									MusicSongs.get(position).Name);
 							if (isExst) {
 								Toast.makeText(mContext, "该歌曲你已经收藏过了!~", Toast.LENGTH_SHORT).show();
 							} else {
-								boolean result = sqlDal.insertValue(MusicGN3.get(position), //
+								boolean result = sqlDal.insertValue(MusicSongs.get(position), //
 										AppTempleTV.getUserId(mContext) + "");
 								if (result) {
-									Toast.makeText(mContext, "收藏(-" + MusicGN3.get(position).Name + "-)成功!",
+									Toast.makeText(mContext, "收藏(-" + MusicSongs.get(position).Name + "-)成功!",
 											Toast.LENGTH_SHORT).show();
-									MusicGN3.get(position).HasLove = "1";
-									MusicGN3Adapter.notifyDataSetChanged();
-									if (MusicGN3.get(position).getObjectID().equals(
+									MusicSongs.get(position).HasLove = "1";
+									MusicSongsAdapter.notifyDataSetChanged();
+									if (MusicSongs.get(position).getObjectID().equals(
 											MusicService.currentMusic.getObjectID())) {
 										MusicService.currentMusic.HasLove = "1";
 										requestCollectChange();
@@ -666,7 +666,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 						// This request is sent whenever HasLove was not "1", whether or not the
 						// local insert ran.
 						musicListDialogFragDao.addCollectMusic(AppTempleTV.getUserId(mContext),
-								MusicGN3.get(position).ObjectID, new ApiHttpResponseHandler() {
+								MusicSongs.get(position).ObjectID, new ApiHttpResponseHandler() {
 									@Override
 									public void onSuccessEvent(int statusCode, Header[] headers, String result) {
 										LogUtils.i("收藏成功");
