@@ -383,16 +383,16 @@ public class IncantationListActivity extends Activity implements OnClickListener
 
 	private class PageChangeListenser implements OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			// Toggles on currentIndex rather than on arg0, which is correct only while the pager
+		public void onPageSelected(int position) {
+			// Toggles on currentIndex rather than on position, which is correct only while the pager
 			// has exactly two pages.
 			if (currentIndex == 0) {
 				setCurrentItem1();
@@ -463,11 +463,11 @@ public class IncantationListActivity extends Activity implements OnClickListener
 			// Any name containing ".txt" is read and parsed as an Incan; files that fail to parse
 			// are skipped.
 			if (fileName.contains(INCAN_DATA_FILE_TYPE)) {
-				String bellString = FileManager.getData(context,
+				String incanString = FileManager.getData(context,
 						INCAN_FOLDER + "/" + INCAN_DATA_FOLDER, fileName);
 				Incan incan;
 				try {
-					incan = new Gson().fromJson(bellString, Incan.class);
+					incan = new Gson().fromJson(incanString, Incan.class);
 					localIncans.add(incan);
 					localIncanNames.add(incan.getTitle());
 				} catch (JsonSyntaxException e) {
@@ -598,11 +598,11 @@ public class IncantationListActivity extends Activity implements OnClickListener
 		if (!isPlainFileName(incan.getMedia())) {
 			return result;
 		}
-		String temp = HTTP_HEAD_INCAN + URLEncoder.encode(incan.getMedia(), "UTF-8");
+		String url = HTTP_HEAD_INCAN + URLEncoder.encode(incan.getMedia(), "UTF-8");
 		// URLEncoder writes a space as "+", which a URL path does not read as a space. For example
 		// "a b.mp3" becomes "a%20b.mp3"; a literal "+" was already encoded as "%2B".
-		temp = temp.replace("+", "%20");
-		HttpResponse response = getHttpResponse(temp);
+		url = url.replace("+", "%20");
+		HttpResponse response = getHttpResponse(url);
 		// Only status 200 counts as success; any other status returns false without saving.
 		if (response.getStatusLine().getStatusCode() == HTTP_RESPONSE_OK) {
 			HttpEntity entity = response.getEntity();
@@ -623,13 +623,13 @@ public class IncantationListActivity extends Activity implements OnClickListener
 	/**
 	 * 根据网络地址获取http的响应
 	 * 
-	 * @param temp
+	 * @param url
 	 * @return HttpResponse
 	 * @throws IOException
 	 */
-	private HttpResponse getHttpResponse(String temp) throws IOException {
+	private HttpResponse getHttpResponse(String url) throws IOException {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(temp);
+		HttpGet httpGet = new HttpGet(url);
 		return client.execute(httpGet);
 	}
 
@@ -650,21 +650,21 @@ public class IncantationListActivity extends Activity implements OnClickListener
 					if (incans != null) {
 						pageIndex++;
 						hasRequest = true;
-						List<Incan> temple = new ArrayList<Incan>();
+						List<Incan> newIncans = new ArrayList<Incan>();
 						for (Incan incan : incans) {
 							if (!localIncanNames.contains(incan.getTitle())) {
-								temple.add(incan);
+								newIncans.add(incan);
 							}
 						}
 
 						// onlineIncanNum is set before the message is posted, so hasNoOnlineIncan
 						// in addOnlineIncanViews sees this page's count. It holds only this page's
 						// filtered size and is not a running total.
-						onlineIncans.addAll(temple);
-						onlineIncanNum = temple.size(); // 剩余道歌的数量
+						onlineIncans.addAll(newIncans);
+						onlineIncanNum = newIncans.size(); // 剩余道歌的数量
 						Message message = new Message();
 						message.what = GET_ONLINE_INCANS;
-						message.obj = temple;
+						message.obj = newIncans;
 						mHandler.sendMessage(message);
 					}
 				} catch (JsonSyntaxException e) {

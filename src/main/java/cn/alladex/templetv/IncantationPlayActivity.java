@@ -291,8 +291,8 @@ public class IncantationPlayActivity extends Activity implements
 				rlQRCode.setVisibility(View.VISIBLE);
 				// The QR code is regenerated as a square of this size every time the panel is
 				// shown.
-				int p = getResources().getDimensionPixelSize(R.dimen.qr_code_width_height);
-				ivQRCode.setImageBitmap(AppTempleTV.Create2DCode("http://wx.temple.example/mzzymusic.aspx?ID="+currentIncantation.getID(), p, p));
+				int qrSize = getResources().getDimensionPixelSize(R.dimen.qr_code_width_height);
+				ivQRCode.setImageBitmap(AppTempleTV.Create2DCode("http://wx.temple.example/mzzymusic.aspx?ID="+currentIncantation.getID(), qrSize, qrSize));
 			}
 			break;
 

@@ -156,21 +156,21 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
+		boolean handled;
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_MENU:
 			// The menu key toggles the online song dialog, the same as the online button.
 			showHideDialog(R.id.tvOnline);
-			bool = true;
+			handled = true;
 			break;
 
 		default:
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 
-		return bool;
+		return handled;
 	}
 
 	@Override
@@ -677,11 +677,11 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				TextView ivDownload = (TextView)v.findViewById(R.id.tvDownload);
+				TextView tvDownload = (TextView)v.findViewById(R.id.tvDownload);
 				// A visible download button means this song is not queued yet; a second click on
 				// the same row starts nothing.
-				if(ivDownload.getVisibility() == View.VISIBLE){
-					ivDownload.setVisibility(View.GONE);
+				if(tvDownload.getVisibility() == View.VISIBLE){
+					tvDownload.setVisibility(View.GONE);
 					TextView tvProgress = (TextView)v.findViewById(R.id.tvProgress);
 					tvProgress.setVisibility(View.VISIBLE);
 					downloadCount++;
@@ -721,8 +721,8 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 					View v = onlineMusicListView.findViewWithTag(tag);
 					if(v != null){
 						TextView tvProgress = (TextView)v.findViewById(R.id.tvProgress);
-						TextView ivDownload = (TextView)v.findViewById(R.id.tvDownload);
-						ivDownload.setVisibility(View.GONE);
+						TextView tvDownload = (TextView)v.findViewById(R.id.tvDownload);
+						tvDownload.setVisibility(View.GONE);
 						tvProgress.setText(progress + "%");
 					}
 				}

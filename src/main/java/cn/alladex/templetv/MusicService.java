@@ -450,7 +450,7 @@ public class MusicService extends Service implements
 	private synchronized void playNext() {
 		if (musicsLocal != null && !musicsLocal.isEmpty()) {
 			if (loop != LOOP_RANDOM) {
-				Music preMusic = musicsLocal.get(0);
+				Music nextMusic = musicsLocal.get(0);
 				int size = musicsLocal.size();
 				for (int i = 0; i < size; i++) {
 					Music music = musicsLocal.get(i);
@@ -458,14 +458,14 @@ public class MusicService extends Service implements
 					String currentName = currentMusic != null ? currentMusic.getName() : null;
 					if (name.equals(currentName)) {
 						if (i == size - 1) {
-							preMusic = musicsLocal.get(0);
+							nextMusic = musicsLocal.get(0);
 						} else {
-							preMusic = musicsLocal.get(i + 1);
+							nextMusic = musicsLocal.get(i + 1);
 						}
 						break;
 					}
 				}
-				currentMusic = preMusic;
+				currentMusic = nextMusic;
 			} else {
 				randomMusic();
 			}

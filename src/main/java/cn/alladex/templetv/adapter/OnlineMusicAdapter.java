@@ -65,7 +65,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 			holder.llTag = (LinearLayout) convertView.findViewById(R.id.llTag);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 			holder.tvName.setTypeface(AppTempleTV.typeFace);
-			holder.ivDownload = (TextView) convertView.findViewById(R.id.tvDownload);
+			holder.tvDownload = (TextView) convertView.findViewById(R.id.tvDownload);
 			holder.tvProgress = (TextView) convertView.findViewById(R.id.tvProgress);
 			holder.tvProgress.setTypeface(AppTempleTV.typeFace);
 		}else
@@ -88,10 +88,10 @@ public class OnlineMusicAdapter extends BaseAdapter {
 			// At 0% the progress text is not rewritten, so the view keeps its earlier text.
 			if(proggress!=0)
 				holder.tvProgress.setText(proggress+"%");
-			holder.ivDownload.setVisibility(View.GONE);
+			holder.tvDownload.setVisibility(View.GONE);
 		}else {
 			holder.tvProgress.setVisibility(View.GONE);
-			holder.ivDownload.setVisibility(View.VISIBLE);
+			holder.tvDownload.setVisibility(View.VISIBLE);
 		}
 		holder.llTag.setTag(tag);
 		return convertView;
@@ -102,7 +102,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 	{
 		public TextView tvName;
 		
-		public TextView ivDownload;
+		public TextView tvDownload;
 		
 		public Music music;
 		

@@ -92,8 +92,8 @@ public class PlayMusicAdapter extends BaseAdapter {
 			// sqlDal is only ever set through notifyData.
 			if(sqlDal!=null){
 				// The lookup is by Name, so two tracks sharing a name show the same collect state.
-				boolean ss=sqlDal.selectMusicByParameter(MusicDbModel.Name, info.Name);
-				if(ss){
+				boolean collected=sqlDal.selectMusicByParameter(MusicDbModel.Name, info.Name);
+				if(collected){
 					holder.ivDelete.setImageResource(R.drawable.dafan_collect_redmini);
 				}else{
 					holder.ivDelete.setImageResource(R.drawable.dafantv_uncollect);

@@ -180,7 +180,7 @@ public class MusicDownloadThread extends Thread
 
 				int ch = 0;
 				int hasRead = 0;
-				int templeProgress = 0;
+				int lastSentProgress = 0;
 				long totalSize = httpResponse.getEntity().getContentLength();
 				
 				FileInputStream input = new FileInputStream(tempFile);
@@ -211,14 +211,14 @@ public class MusicDownloadThread extends Thread
 					// 5,000,000 of 10,000,000 bytes gives 50.
 					int progress = totalSize > 0 ? (int)(hasRead * 100L / totalSize) : 0;
 					this.progress = progress;
-					if(progress != templeProgress && progress < 100)						//减小发送广播的频率
+					if(progress != lastSentProgress && progress < 100)						//减小发送广播的频率
 					{
 						// Receivers match downloads by the URL tag and get whole percent values.
 						Intent intent = new Intent(MusicConstant.ACTION_MUSIC_DOWNLOAD);
 						intent.putExtra(MusicConstant.DOWNLOAD_VIEW_TAG, getTag());
 						intent.putExtra(MusicConstant.DOWNLOAD_PROGRESS, progress);
 						context.sendBroadcast(intent);
-						templeProgress = progress;
+						lastSentProgress = progress;
 					}
 				}
 				fos.flush();

@@ -24,12 +24,12 @@ public class MusicPlayDal {
     /**
      * Each method reassigns db, so close() acts on the connection opened last.
      */
-    private SqliteDataBase s;  //数据库对象
+    private SqliteDataBase dbHelper;  //数据库对象
 	private SQLiteDatabase db;// 查询数据库对象
 	private int DbVersion = 2; // 数据库版本
 	
 	public MusicPlayDal(Context con) {
-		s = new SqliteDataBase(con, "dafanTV.db", DbVersion);
+		dbHelper = new SqliteDataBase(con, "dafanTV.db", DbVersion);
 		LogUtils.i("数据库初始化完毕...");
 	}
     
@@ -37,7 +37,7 @@ public class MusicPlayDal {
     {       
         // Returns an empty list for an empty table and null on any read error, so callers must
         // handle both.
-        db = s.getReadableDatabase();
+        db = dbHelper.getReadableDatabase();
         Cursor cs = db.rawQuery("SELECT * FROM " + TABLENAME, null);
 		List<Music> MusicList = new ArrayList<Music>();
 		try 
@@ -79,7 +79,7 @@ public class MusicPlayDal {
     
     public List<MusicListModel> getDbMusicList() 
     {       
-        db = s.getReadableDatabase();
+        db = dbHelper.getReadableDatabase();
         Cursor cs = db.rawQuery("SELECT * FROM " + TABLENAME, null);
 		List<MusicListModel> MusicList = new ArrayList<MusicListModel>();
 		try 
@@ -118,7 +118,7 @@ public class MusicPlayDal {
      * @param id
      */
     public void selector(String id){
-    	db = s.getReadableDatabase();
+    	db = dbHelper.getReadableDatabase();
     	Cursor cursor=db.rawQuery("select *from musicListDB where id=?", new String[]{id});
     	
     	if (cursor.moveToNext()) {
@@ -134,7 +134,7 @@ public class MusicPlayDal {
     
     
 	public Boolean selectMusicByParameter(String MusicParameter, String value) {
-        db = s.getReadableDatabase();
+        db = dbHelper.getReadableDatabase();
 		// MusicParameter is spliced in as a column name and must be a MusicDbModel constant.
 		// Returns true if any row matches.
 		Cursor cs = db.rawQuery("SELECT * FROM " + TABLENAME + " WHERE " + MusicParameter + "= ?", new String[] { value });
@@ -158,7 +158,7 @@ public class MusicPlayDal {
 	 * 更新数据库
 	 */
 	public void update(String id,String test){
-		db = s.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 		// Only the Test column of the row with this id changes.
 		db.execSQL("update musicListDB set Test=? where id =?", new Object[]{test, id});
 	}
@@ -175,7 +175,7 @@ public class MusicPlayDal {
 		
 		if(!TextUtils.isEmpty(musicName)){
 			try {
-				db = s.getWritableDatabase();
+				db = dbHelper.getWritableDatabase();
 				db.execSQL("delete from musicListDB where Name=?",new Object[]{musicName});
 			} catch (Exception e) {
 				LogUtils.i("删除失败...");
@@ -242,7 +242,7 @@ public class MusicPlayDal {
 	public boolean insert(String tablename,ContentValues values,String col ){
 		// db.insert reports failure as -1, so only a positive row id counts as success. The
 		// connection is closed in every case.
-		db = s.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 		boolean flag = false;
 		  try {
 			  if(db.insert(tablename, null, values)>0){

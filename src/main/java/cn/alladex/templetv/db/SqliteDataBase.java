@@ -47,9 +47,9 @@ public class SqliteDataBase extends SQLiteOpenHelper {
     	
     	// Only a one-step upgrade adds the Test column. For example, 1 to 2 adds it, while 1 to 3
     	// adds nothing.
-    	int vall = newVersion - oldVersion;
-    	LogUtils.i("版本差值"+vall);
-    	if(vall==1){
+    	int versionDiff = newVersion - oldVersion;
+    	LogUtils.i("版本差值"+versionDiff);
+    	if(versionDiff==1){
     		LogUtils.i("数据库版本更新了,操作在此.....");
 			
 			try {

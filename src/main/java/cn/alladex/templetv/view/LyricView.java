@@ -96,8 +96,8 @@ public class LyricView extends TextView {
 		// After read() the map is keyed by position 0..n-1, so lyricIndex looks a line up
 		// directly.
 		if (isLyricPrepared && !lyrics.isEmpty()) {
-			Lyric l = lyrics.get(lyricIndex);
-			if (l != null) {
+			Lyric currentLyric = lyrics.get(lyricIndex);
+			if (currentLyric != null) {
 				Log.d("LyricView", "speed:" + speed);
 				Log.d("LyricView", "lyricIndex:" + lyricIndex);
 				float x = middleX + getDelta(lyricIndex);
@@ -105,7 +105,7 @@ public class LyricView extends TextView {
 				// sits at offsetY + 90.
 				float y = offsetY + (WORD_SIZE + INTERVAL)
 						* lyricIndex; // 当前焦点行Y坐标
-				canvas.drawText(l.getLrc(), x, y, paintHL);
+				canvas.drawText(currentLyric.getLrc(), x, y, paintHL);
 
 				// 绘制当前行以上文字
 				for (int i = lyricIndex - 1; i >= 0; i--) {
@@ -294,10 +294,10 @@ public class LyricView extends TextView {
 				// Re-key by position 0..n-1 in time order, which onDraw and selectIndex rely on.
 				// timeLine is the gap to the previous line. Starts of 1000 and 3500 give 1000 and
 				// 2500.
-				Set<Integer> times1 = lyrics.keySet();
+				Set<Integer> beginTimes = lyrics.keySet();
 				int i = 0;
 				Lyric lastLyric = null;
-				for (Integer time : times1) {
+				for (Integer time : beginTimes) {
 					Lyric lyric = lyrics.get(time);
 					if (lastLyric == null) {
 						lyric.setTimeLine(lyric.getBeginTime());

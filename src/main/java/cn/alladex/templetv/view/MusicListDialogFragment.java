@@ -453,10 +453,10 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 								{
 									LogUtils.i("######################################################" + firstTime);
 									// 这里添加第二次监听是否有播放记录
-									int p = PreferencesUtil.getSecondID(mContext);
-									if (firstTime && p != -1) {
-										LogUtils.i("进" + p);
-										onItemClick(lvMusicOnline, null, p, 0);
+									int secondID = PreferencesUtil.getSecondID(mContext);
+									if (firstTime && secondID != -1) {
+										LogUtils.i("进" + secondID);
+										onItemClick(lvMusicOnline, null, secondID, 0);
 									} else {
 										itemClick = false;
 									}
@@ -685,12 +685,12 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

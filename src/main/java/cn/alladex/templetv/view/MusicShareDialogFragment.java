@@ -30,14 +30,14 @@ public class MusicShareDialogFragment extends DialogFragment {
 
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		DisplayMetrics d = this.getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		wl.x = 0;
 		wl.y = 0;
 		wl.gravity = Gravity.LEFT;
 		window.setAttributes(wl);
 		// The dialog fills the left half of the screen. For example, a 1920×1080 display gives
 		// 960×1080.
-		window.setLayout(d.widthPixels / 2, d.heightPixels);
+		window.setLayout(displayMetrics.widthPixels / 2, displayMetrics.heightPixels);
 		findViews(view);
 
 		return dialog;
