@@ -311,8 +311,7 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 			tvCurrentMusic.setText(name);
 			// Lyric files are read from the Music/Lyric folder, where the delete handler also
 			// removes them.
-			String filePath = lyr;
-			lyricView.read(filePath);
+			lyricView.read(lyr);
 		}
 	}
 	

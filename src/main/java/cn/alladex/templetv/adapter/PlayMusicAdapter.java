@@ -77,7 +77,7 @@ public class PlayMusicAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Music info = (Music) mMusicList.get(position);
+		Music info = mMusicList.get(position);
 		holder.tvName.setText(info.Name);
 		holder.ivDelete.setVisibility(View.VISIBLE);
 
