@@ -541,17 +541,17 @@ public class MusicService extends Service implements
 		if (cloudValid) {
 			downlaodUrl = myURLEncoder(cloudLink);
 		} else {
-			String videoHead = "http://op.media-server.example/Music/";
-			String videoLink = null;
+			String musicHead = "http://op.media-server.example/Music/";
+			String musicLink = null;
 			try {
-				videoLink = videoHead
+				musicLink = musicHead
 						+ java.net.URLEncoder.encode(music.getMusic(), "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
-				videoLink = videoHead + music.getMusic();
+				musicLink = musicHead + music.getMusic();
 			}
-			videoLink = videoLink.replace("+", "%20");
-			downlaodUrl = videoLink;
+			musicLink = musicLink.replace("+", "%20");
+			downlaodUrl = musicLink;
 		}
 		return downlaodUrl;
 	}

@@ -107,7 +107,7 @@ public class IncantationFragment extends Fragment implements View.OnClickListene
 		Log.d(getClass().getName(), "onActivityCreated");
 		mainActivity = (MainActivity) getActivity();
 		incantations = new ArrayList<Incantation>();
-		handler = new MasterHandler();
+		handler = new IncantationHandler();
 
 		incantationBgs = new ArrayList<Integer>();
 		incantationBgs.add(R.drawable.incantation1);
@@ -247,7 +247,7 @@ public class IncantationFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
-	private class MasterHandler extends Handler {
+	private class IncantationHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {

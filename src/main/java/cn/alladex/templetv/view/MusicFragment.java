@@ -511,7 +511,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 		return false;
 	}
 
-	private boolean isExitInDb() {
+	private boolean isExistInDb() {
 		if (MusicService.currentMusic != null) {
 			// The lookup is by song name, so songs with the same name share one local entry.
 			return sqlDal.selectMusicByParameter(MusicDbModel.Name, MusicService.currentMusic.getName());
@@ -532,7 +532,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 		} else {
 			// 看本地数据库
 			if (sqlDal != null) {
-				if (isExitInDb()) {
+				if (isExistInDb()) {
 					ibCollect.setImageResource(R.drawable.dafan_collect_red);
 				} else {
 					ibCollect.setImageResource(R.drawable.dafan_music_collect_normal);
@@ -591,7 +591,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 		// Toggles by presence in the database: an existing row is deleted, otherwise one is
 		// inserted. HasLove is not changed here.
 		if (sqlDal != null) {
-			if (isExitInDb()) {
+			if (isExistInDb()) {
 				boolean result = sqlDal.delete(MusicService.currentMusic.Name);
 				if (result) {
 					ibCollect.setImageResource(R.drawable.dafan_music_collect_normal);
