@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.constant.MusicDownloadThread;
-import cn.alladex.templetv.constant.MusicDownloadThreadPoll;
+import cn.alladex.templetv.constant.MusicDownloadThreadPool;
 import cn.alladex.templetv.entity.Music;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 			holder.llTag = (LinearLayout) convertView.findViewById(R.id.llTag);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
 			holder.tvName.setTypeface(AppTempleTV.typeFace);
-			holder.ivDownload = (TextView) convertView.findViewById(R.id.tvDownload);
+			holder.tvDownload = (TextView) convertView.findViewById(R.id.tvDownload);
 			holder.tvProgress = (TextView) convertView.findViewById(R.id.tvProgress);
 			holder.tvProgress.setTypeface(AppTempleTV.typeFace);
 		}else
@@ -80,7 +80,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 		// The full URL is both the key into threadMap and the tag on llTag, so both must be built
 		// from the same string.
 		String tag = "http://media.example/Music/"+music.getMusic();
-		MusicDownloadThread thread = MusicDownloadThreadPoll.getPoll().threadMap.get(tag);
+		MusicDownloadThread thread = MusicDownloadThreadPool.getPool().threadMap.get(tag);
 		if(thread!=null)
 		{
 			int proggress = thread.getProgress();
@@ -88,10 +88,10 @@ public class OnlineMusicAdapter extends BaseAdapter {
 			// At 0% the progress text is not rewritten, so the view keeps its earlier text.
 			if(proggress!=0)
 				holder.tvProgress.setText(proggress+"%");
-			holder.ivDownload.setVisibility(View.GONE);
+			holder.tvDownload.setVisibility(View.GONE);
 		}else {
 			holder.tvProgress.setVisibility(View.GONE);
-			holder.ivDownload.setVisibility(View.VISIBLE);
+			holder.tvDownload.setVisibility(View.VISIBLE);
 		}
 		holder.llTag.setTag(tag);
 		return convertView;
@@ -102,7 +102,7 @@ public class OnlineMusicAdapter extends BaseAdapter {
 	{
 		public TextView tvName;
 		
-		public TextView ivDownload;
+		public TextView tvDownload;
 		
 		public Music music;
 		
