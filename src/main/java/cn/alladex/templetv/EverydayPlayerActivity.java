@@ -175,7 +175,7 @@ public class EverydayPlayerActivity extends Activity implements
 		
 		tvStartPause.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The button shows the action the next click will perform. While playing it
 				// switches to "start" and pauses.
 				if (bvv.isPlaying()) {

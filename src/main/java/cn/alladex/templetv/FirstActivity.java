@@ -307,11 +307,11 @@ public class FirstActivity extends Activity {
 	
 	private class OnFirstPageChangeListener implements ViewPager.OnPageChangeListener {
 		
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -182,17 +182,17 @@ public class FootmarkActivity extends Activity implements View.OnClickListener {
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Kept in step with swipes so the buttons move from the page actually shown.
-			itemIndex = arg0;
+			itemIndex = position;
 			tvIntro.setText(footmarks.get(itemIndex).getContent());
 			tvPageNum.setText(new StringBuilder().append(itemIndex+1).append("/").append(footmarks.size()).toString());
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 	}
 }

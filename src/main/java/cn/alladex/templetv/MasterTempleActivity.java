@@ -127,20 +127,20 @@ public class MasterTempleActivity extends Activity {
 	private class MyViewPageLisenter implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			System.out.println(arg0);
+		public void onPageSelected(int position) {
+			System.out.println(position);
 			// Page indexes are zero-based, so selecting index 2 of 7 temples shows "3/7".
-			tvPageNum.setText((arg0 + 1) + "/" + masters.size());
+			tvPageNum.setText((position + 1) + "/" + masters.size());
 		}
 
 	}

@@ -232,11 +232,11 @@ public class MasterFragment extends Fragment implements
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// While hidden, focus changes cause no scroll or zoom and do not replace the remembered
 		// focus.
 		if (!isHidden) {
-			if (b) {
+			if (hasFocus) {
 				focusScroll(view);
 				AnimationUtil.getAnimationUtil().zoomOut(view);
 				currentFocusView = view;
