@@ -338,14 +338,14 @@ public class CalendarActivity extends Activity implements
         sb.append(SPACE_SEPARATOR);
         sb.append(ANIMAL_YEAR_PREFIX + calendarUtil.animalsYear());
 
-        String str2 = "";
+        String detail = "";
         calendarUtil.setYMD(day.year, day.month, day.day);
         calendar.set(day.year, day.month, day.day);
         StringBuilder dayDetail = new StringBuilder();
 
-        str2 = calendarUtil.getChinaCalendarMsgDetail();
-        if (!TextUtils.isEmpty(str2)) {
-            dayDetail.append(str2);
+        detail = calendarUtil.getChinaCalendarMsgDetail();
+        if (!TextUtils.isEmpty(detail)) {
+            dayDetail.append(detail);
         }
 
         String msgText = dayDetail.toString();

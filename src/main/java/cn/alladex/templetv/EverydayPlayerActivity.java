@@ -228,7 +228,7 @@ public class EverydayPlayerActivity extends Activity implements
 		
 		// Progress and max hold the player's position and duration. updateTime reads them as
 		// seconds.
-		SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+		SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -250,7 +250,7 @@ public class EverydayPlayerActivity extends Activity implements
 				uiHandler.sendEmptyMessage(UPDATE_CURRPOSITION);
 			}
 		};
-		sbPlayer.setOnSeekBarChangeListener(osbc1);
+		sbPlayer.setOnSeekBarChangeListener(seekBarChangeListener);
 	}
 	
 	/**

@@ -60,8 +60,8 @@ public class ProgressLayout extends RelativeLayout {
 	// 显示Loading进度条
 	public void show() {
 		
-		int isVisiable = this.getVisibility();
-		if (isVisiable != View.VISIBLE) {
+		int visibility = this.getVisibility();
+		if (visibility != View.VISIBLE) {
 			this.setVisibility(View.VISIBLE);
 		}
 		// Raised above its siblings so it covers views added after it.
@@ -73,8 +73,8 @@ public class ProgressLayout extends RelativeLayout {
 	 * INVISIBLE also counts as not showing.
 	 */
 	public boolean isShowing(){
-		int isVisiable = this.getVisibility();
-		return isVisiable == View.VISIBLE;
+		int visibility = this.getVisibility();
+		return visibility == View.VISIBLE;
 	}
 
 	// 显示Loading进度条
@@ -85,9 +85,9 @@ public class ProgressLayout extends RelativeLayout {
 
 	// 隐藏Loading进度条
 	public void hide() {
-		int isVisiable = this.getVisibility();
+		int visibility = this.getVisibility();
 		// GONE rather than INVISIBLE, so it takes no layout space while hidden.
-		if (isVisiable != View.GONE) {
+		if (visibility != View.GONE) {
 			this.setVisibility(View.GONE);
 		}
 	}

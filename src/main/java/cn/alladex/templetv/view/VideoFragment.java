@@ -257,14 +257,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 		// 已有的子视图数量
 		int count = relativeLayout.getChildCount();
 		for (int i = 0; i < lstVideo.size(); i++) {
-			View inflater = View.inflate(mainActivity, R.layout.video_item, null);
+			View itemView = View.inflate(mainActivity, R.layout.video_item, null);
 			int id = count + i + ID_PREFIX;
-			inflater.setId(id);
-			inflater.setOnClickListener(this);
-			inflater.setOnFocusChangeListener(this);
+			itemView.setId(id);
+			itemView.setOnClickListener(this);
+			itemView.setOnFocusChangeListener(this);
 			Video video = lstVideo.get(i);
 
-			ImageView ivVideo = (ImageView) inflater.findViewById(R.id.ivVideo);
+			ImageView ivVideo = (ImageView) itemView.findViewById(R.id.ivVideo);
 			String coverImg = video.getCoverImg();
 			if (!TextUtils.isEmpty(coverImg)) {
 				StringBuilder sb = new StringBuilder("http://media.example/EveryDaySpeaking/");
@@ -273,22 +273,22 @@ public class VideoFragment extends Fragment implements View.OnClickListener, Vie
 						AppTempleTV.getImageLoadingListener());
 			}
 
-			TextView tvName = (TextView) inflater.findViewById(R.id.tvName);
+			TextView tvName = (TextView) itemView.findViewById(R.id.tvName);
 			tvName.setText(video.getName());
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
-			relativeLayout.addView(inflater, params);
+			relativeLayout.addView(itemView, params);
 
 			// 除第一个视图外，每个视图排在前一个视图的右边
 			if (count + i > 0)
-				params.addRule(RelativeLayout.RIGHT_OF, inflater.getId() - 1);
+				params.addRule(RelativeLayout.RIGHT_OF, itemView.getId() - 1);
 
 			// D-pad left and right move to the neighboring ids. At the ends of the row the target
 			// id has no view.
-			inflater.setNextFocusLeftId(id - 1);
-			inflater.setNextFocusRightId(id + 1);
+			itemView.setNextFocusLeftId(id - 1);
+			itemView.setNextFocusRightId(id + 1);
 		}
 
 		// Only the first page takes the focus; a later page leaves it where the user is.
