@@ -261,17 +261,15 @@ public class FirstActivity extends Activity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			
-			final ViewHolder holder = viewHolder;
-			
 			// once laid out, size the image to a 3:5 width-to-height ratio
 			viewHolder.ivAttitude.post(new Runnable() {
 				@Override
 				public void run() {
-					int height = holder.ivAttitude.getHeight();
+					int height = viewHolder.ivAttitude.getHeight();
 					// For example, a height of 500 gives a width of 300.
 					int width = height * 3 / 5;
 
-					holder.ivAttitude.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+					viewHolder.ivAttitude.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 				}
 				
 			});
