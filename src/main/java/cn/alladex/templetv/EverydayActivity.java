@@ -68,7 +68,7 @@ public class EverydayActivity extends Activity implements View.OnClickListener, 
 
 		context = this;
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", 3);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		sendBroadcast(intent);
 
 		findViews();

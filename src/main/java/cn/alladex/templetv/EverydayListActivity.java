@@ -138,7 +138,7 @@ public class EverydayListActivity extends Activity implements View.OnClickListen
 			intent.putParcelableArrayListExtra("everydays", (ArrayList<? extends Parcelable>) everydays);
 			context.startActivity(intent);
 			Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-			intentMusic.putExtra("request", 3);
+			intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 			context.sendBroadcast(intentMusic);
 
 			HashMap<String, String> videoPlayInfo = new HashMap<String, String>();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.EverydayPlayerActivity;
+import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.entity.Everyday;
@@ -202,7 +203,7 @@ public class EverydayPagerAdapter extends PagerAdapter implements View.OnClickLi
 		// notify the music service
 		Intent intentMusic = new Intent(
 				Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intentMusic.putExtra("request", 3);
+		intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		context.sendBroadcast(intentMusic);
 		// analytics event
 		HashMap<String, String> videoPlayInfo = new HashMap<String, String>(); 

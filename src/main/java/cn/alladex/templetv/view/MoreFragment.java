@@ -20,6 +20,7 @@ import cn.alladex.templetv.AppTempleTV;
 import cn.alladex.templetv.CalendarActivity;
 import cn.alladex.templetv.DownloadAppActivity;
 import cn.alladex.templetv.MainActivity;
+import cn.alladex.templetv.MusicService;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.constant.Constant;
 import cn.alladex.templetv.util.AnimationUtil;
@@ -202,7 +203,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, View
 
 	private void pauseMusic() {
 		Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intentMusic.putExtra("request", 3);
+		intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		getActivity().sendBroadcast(intentMusic);
 	}
 
