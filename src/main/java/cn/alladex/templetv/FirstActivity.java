@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.alladex.templetv.api.ApiHttpResponseHandler;
+import cn.alladex.templetv.constant.ObjectType;
 import cn.alladex.templetv.dao.MusicListDialogFragDao;
 import cn.alladex.templetv.entity.Innerword;
 import cn.alladex.templetv.entity.Music;
@@ -192,7 +193,7 @@ public class FirstActivity extends Activity {
 							try {
 								// Counts a read for the first page here, because onPageSelected
 								// does not fire for the page shown initially.
-								HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(0).getID(), "1");
+								HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(0).getID(), ObjectType.INNERWORD);
 							} catch (Exception e) {
 								e.printStackTrace();
 								MobclickAgent.reportError(mContext, e);
@@ -315,7 +316,7 @@ public class FirstActivity extends Activity {
 
 		public void onPageSelected(int position) {
 			try {
-				HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(position).getID(), "1");
+				HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(position).getID(), ObjectType.INNERWORD);
 			} catch (Exception e) {
 				e.printStackTrace();
 				MobclickAgent.reportError(mContext, e);

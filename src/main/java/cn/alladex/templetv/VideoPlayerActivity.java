@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cn.alladex.templetv.constant.Constant;
+import cn.alladex.templetv.constant.ObjectType;
 import cn.alladex.templetv.entity.Video;
 import cn.alladex.templetv.util.HttpConnector;
 import cn.alladex.templetv.util.LogUtils;
@@ -160,7 +161,7 @@ public class VideoPlayerActivity extends Activity implements View.OnClickListene
 	public void onCompletion(MediaPlayer mp) {
 		try {
 			HttpConnector.getInstance().addPlay(null, null,
-					"" + AppTempleTV.getUserId(this), "" + videos.get(index).getID(), "6", "true");
+					"" + AppTempleTV.getUserId(this), "" + videos.get(index).getID(), ObjectType.VIDEO, "true");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
