@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.alladex.templetv.api.ApiHttpResponseHandler;
+import cn.alladex.templetv.constant.ObjectType;
 import cn.alladex.templetv.dao.MusicListDialogFragDao;
 import cn.alladex.templetv.entity.Innerword;
 import cn.alladex.templetv.entity.Music;
@@ -192,7 +193,7 @@ public class FirstActivity extends Activity {
 							try {
 								// Counts a read for the first page here, because onPageSelected
 								// does not fire for the page shown initially.
-								HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(0).getID(), "1");
+								HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(0).getID(), ObjectType.INNERWORD);
 							} catch (Exception e) {
 								e.printStackTrace();
 								MobclickAgent.reportError(mContext, e);
@@ -261,17 +262,15 @@ public class FirstActivity extends Activity {
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			
-			final ViewHolder holder = viewHolder;
-			
 			// once laid out, size the image to a 3:5 width-to-height ratio
 			viewHolder.ivAttitude.post(new Runnable() {
 				@Override
 				public void run() {
-					int height = holder.ivAttitude.getHeight();
+					int height = viewHolder.ivAttitude.getHeight();
 					// For example, a height of 500 gives a width of 300.
 					int width = height * 3 / 5;
 
-					holder.ivAttitude.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+					viewHolder.ivAttitude.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 				}
 				
 			});
@@ -307,17 +306,17 @@ public class FirstActivity extends Activity {
 	
 	private class OnFirstPageChangeListener implements ViewPager.OnPageChangeListener {
 		
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		public void onPageSelected(int position) {
 			try {
-				HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(position).getID(), "1");
+				HttpConnector.getInstance().addRead(null, null, "" + AppTempleTV.getUserId(mContext), "" + innerwords.get(position).getID(), ObjectType.INNERWORD);
 			} catch (Exception e) {
 				e.printStackTrace();
 				MobclickAgent.reportError(mContext, e);
