@@ -81,7 +81,7 @@ public class BookDownloadActivity extends Activity implements
 	private int currentItem;
 
 	/** 正在下载的书籍地址 */
-	private static ArrayList<String> eLoreTitles;
+	private static ArrayList<String> downloadingUrls;
 
 	/** 上一次焦点的View */
 	private View lastFocused;
@@ -662,26 +662,26 @@ public class BookDownloadActivity extends Activity implements
 		@Override
 		public synchronized void run() {
 
-			String tag = DownloadReceiver.action;
-			String message = eLore.getTitle() + "TextView";
+			String action = DownloadReceiver.action;
+			String tag = eLore.getTitle() + "TextView";
 			String txtFile = eLore.getTxtFile();
 			String ID = "http://books.example/" + txtFile;
 			String loreTxtUrl = "http://books.example/" + "Lore/" + eLore.getTitle()
 					+ ".txt";
 			boolean download = false;
 
-			if (eLoreTitles == null) {
+			if (downloadingUrls == null) {
 
-				eLoreTitles = new ArrayList<String>();
+				downloadingUrls = new ArrayList<String>();
 
 			}
 
 			// The static list is keyed by the download URL and shared by all instances. A second
 			// request for the same file is ignored while the first is running. The key is removed
 			// afterwards, so a failed download can be retried.
-			if (!eLoreTitles.contains(ID)) {
+			if (!downloadingUrls.contains(ID)) {
 
-				eLoreTitles.add(ID);
+				downloadingUrls.add(ID);
 
 				if (eLore.getCoverImg() != null
 						&& !"".equals(eLore.getCoverImg().trim())) {
@@ -695,7 +695,7 @@ public class BookDownloadActivity extends Activity implements
 									+ eLore.getCoverImg(),
 							eLore.getTitle() + ".png");
 				}
-				download = download(tag, message, loreTxtUrl, txtFile);
+				download = download(action, tag, loreTxtUrl, txtFile);
 
 				Message msg = new Message();
 				if (download) {
@@ -713,7 +713,7 @@ public class BookDownloadActivity extends Activity implements
 
 				loreHandler.sendMessage(msg);
 
-				eLoreTitles.remove(ID);
+				downloadingUrls.remove(ID);
 
 			}
 		}
@@ -723,19 +723,19 @@ public class BookDownloadActivity extends Activity implements
 		 * 
 		 * @param action
 		 *            进度广播的Action
-		 * @param message
+		 * @param tag
 		 *            显示进度的View的tag
 		 * @param downUrl
 		 *            下载地址
-		 * @param zipFile
+		 * @param fileName
 		 *            保存的文件名
 		 * @return 是否下载成功
 		 */
-		private boolean download(String action, String message, String downUrl,
-				String zipFile) {
+		private boolean download(String action, String tag, String downUrl,
+				String fileName) {
 
 			boolean isDow = false;
-			if (!isPlainFileName(zipFile)) {
+			if (!isPlainFileName(fileName)) {
 				return isDow;
 			}
 			HttpClient httpClient = new DefaultHttpClient();
@@ -752,8 +752,8 @@ public class BookDownloadActivity extends Activity implements
 				long length = response.getEntity().getContentLength();
 				if (inputStream != null && response.getStatusLine().getStatusCode() == 200) {
 					
-					FileManager.saveData(BookDownloadActivity.this, action, message,
-							length, inputStream, packName, zipFile);
+					FileManager.saveData(BookDownloadActivity.this, action, tag,
+							length, inputStream, packName, fileName);
 					isDow = true;
 
 				}

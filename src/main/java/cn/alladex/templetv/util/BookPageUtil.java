@@ -117,8 +117,8 @@ public class BookPageUtil {
 	 */
 	public List<List<String>> readBook(String fileName) {
 		List<List<String>> pageList = new ArrayList<List<String>>();
-		String zipName = "Book";
-		String bookContent = FileManager.getData(mContext, zipName,
+		String folder = "Book";
+		String bookContent = FileManager.getData(mContext, folder,
 				fileName, "gb18030");
 		// A missing or empty book returns an empty list.
 		if (!TextUtils.isEmpty(bookContent)) {

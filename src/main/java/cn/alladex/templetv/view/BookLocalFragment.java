@@ -314,14 +314,14 @@ public class BookLocalFragment extends Fragment implements View.OnClickListener,
 			}
 
 			for (Book lb : booksLocal) {
-				boolean isNotRead = false;
+				boolean isRead = false;
 				for (Book rb : books) {
 					if (lb.getTitle().equals(rb.getTitle())) {
-						isNotRead = true;
+						isRead = true;
 						break;
 					}
 				}
-				if (!isNotRead) {
+				if (!isRead) {
 					notReading.add(lb);
 				}
 			}

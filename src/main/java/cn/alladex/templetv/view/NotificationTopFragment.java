@@ -99,7 +99,7 @@ public class NotificationTopFragment extends Fragment implements
 		mainActivity = (MainActivity) getActivity();
 		// The handler must exist before getNotificationTop(), because the request obtains its
 		// reply Message from it.
-		handler = new VideoHandler();
+		handler = new NotificationTopHandler();
 		getNotificationTop();
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -187,7 +187,7 @@ public class NotificationTopFragment extends Fragment implements
 	/**
 	 * API работа
 	 */
-	private class VideoHandler extends Handler {
+	private class NotificationTopHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -226,7 +226,7 @@ public class NotificationTopFragment extends Fragment implements
 	 * Посылаем API запрос
 	 */
 	private void getNotificationTop() {
-		// Blocks overlapping requests; the flag is reset when the reply reaches VideoHandler.
+		// Blocks overlapping requests; the flag is reset when the reply reaches NotificationTopHandler.
 		if (!isRequesting) {
 			isRequesting = true;
 			progressBar.setVisibility(View.VISIBLE);
