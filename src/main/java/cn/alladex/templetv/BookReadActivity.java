@@ -408,8 +408,8 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

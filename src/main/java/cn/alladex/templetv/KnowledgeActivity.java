@@ -503,7 +503,7 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v,
-				int position, long arg3) {
+				int position, long id) {
 			/** 位置超出knowledges的长度时，是点击了“加载更多”*/
 			if(position < KnowledgesAdapter.knowledges.size())
 			{
