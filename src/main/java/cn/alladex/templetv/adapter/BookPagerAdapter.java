@@ -184,7 +184,7 @@ public class BookPagerAdapter extends PagerAdapter {
 					LinearLayout parent = (LinearLayout) findViewWithTag("PAGE_VIEW_LINE_" + i);
 					if (parent != null) {
 						for (int j = 0; j < parent.getChildCount(); j++) {
-							View loreAddView = (View) findViewWithTag(LORE_ADD);
+							View loreAddView = findViewWithTag(LORE_ADD);
 							View childView = parent.getChildAt(j);
 							if (childView != loreAddView) {
 								View ivDelete = childView.findViewById(R.id.iv_delete);
@@ -201,7 +201,7 @@ public class BookPagerAdapter extends PagerAdapter {
 					if (parent != null) {
 						for (int j = 0; j < parent.getChildCount(); j++) {
 							View childView = parent.getChildAt(j);
-							View loreAddView = (View) findViewWithTag(LORE_ADD);
+							View loreAddView = findViewWithTag(LORE_ADD);
 							if (childView != loreAddView) {
 								childView.findViewById(R.id.iv_delete).setVisibility(View.GONE);
 							}
@@ -381,7 +381,7 @@ public class BookPagerAdapter extends PagerAdapter {
 					} 
 					
 					if(mode == MODE_LOCAL){
-						ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) book.getLayoutParams();
+						ViewGroup.LayoutParams params = book.getLayoutParams();
 						// The book frame is sized to whichever bitmap is set at this point. A
 						// cover that arrives later does not resize it.
 						params.height = bitmap.getHeight() + bitmapPadding;
@@ -391,7 +391,6 @@ public class BookPagerAdapter extends PagerAdapter {
 						updBookReadStatus(menuView, menuItem);
 						
 						menuView.setOnLongClickListener(bdListener);
-						menuView.findViewById(R.id.ivDelete);
 						
 						if(isChecked){
 							ivDelete.setVisibility(View.VISIBLE);
