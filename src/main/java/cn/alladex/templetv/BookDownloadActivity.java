@@ -272,7 +272,6 @@ public class BookDownloadActivity extends Activity implements
 
 		}
 
-		localLore.size();
 		return localLore;
 	}
 

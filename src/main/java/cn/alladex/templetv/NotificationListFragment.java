@@ -88,7 +88,6 @@ public class NotificationListFragment extends Fragment {
 		// Reached only after a non-empty fetch, so index 0 exists.
 		Notification notification = notifications.get(0);
 		transaction = manager.beginTransaction();
-		notification.getID();
 		NotificationContentFragment ncFragment = new NotificationContentFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("notification", notification);
@@ -122,7 +121,6 @@ public class NotificationListFragment extends Fragment {
 			if (postion < notifications.size()) {
 				Notification notification = notifications.get(postion);
 				transaction = manager.beginTransaction();
-				notification.getID();
 				NotificationContentFragment ncFragment = new NotificationContentFragment();
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("notification", notification);
