@@ -353,8 +353,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 			localBooks = getLocalBooks();
 			if (bookHandler != null) {
 				Message msg = bookHandler.obtainMessage();
-				// 1 matches BookHandler.SUCC.
-				msg.what = 1;
+				msg.what = BookHandler.SUCC;
 				bookHandler.sendMessage(msg);
 			}
 		}
@@ -374,7 +373,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 				// Created on the UI thread after loading, using the measured pager size.
 				viewPagerAdapter = new BookPagerAdapter(
 						BookActivity.this,
-						SUCC,
+						BookPagerAdapter.MODE_LOCAL,
 						localBooks,
 						vpBook.getMeasuredWidth(),
 						vpBook.getMeasuredHeight(),

@@ -563,7 +563,7 @@ public class BookDownloadActivity extends Activity implements
 				if (null == viewPagerAdapter) {
 
 					viewPagerAdapter = new BookPagerAdapter(
-							BookDownloadActivity.this, 2, onlineLore,
+							BookDownloadActivity.this, BookPagerAdapter.MODE_ONLINE, onlineLore,
 							vpMenu.getMeasuredWidth(),
 							vpMenu.getMeasuredHeight(), BookDownloadActivity.this);
 					

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.alladex.templetv.AppTempleTV;
+import cn.alladex.templetv.KnowledgeActivity;
 import cn.alladex.templetv.R;
 import cn.alladex.templetv.entity.Knowledge;
 
@@ -28,7 +29,7 @@ public class KnowledgesAdapter extends BaseAdapter {
         knowledges = dataSet;
         all = dataSet;
         // 新的界面从"全部"的第一页开始，上一次各类别的缓存和页数不再对应
-        categoryID = 0;
+        categoryID = KnowledgeActivity.ID_ALL;
         concepts = festivals = figures = historys = instruments = rituals = null;
     }
 
@@ -44,38 +45,38 @@ public class KnowledgesAdapter extends BaseAdapter {
      */
     public void changeKnowledge(List<Knowledge> knowledges, int currentID) {
     	if(categoryID == currentID && knowledges != KnowledgesAdapter.knowledges){
-    		if (categoryID == 0){
+    		if (categoryID == KnowledgeActivity.ID_ALL){
     			if(all != null){
         			// all is the constructor's list or the batch a switch kept, so this appends to that list.
         			all.addAll(knowledges);
         			KnowledgesAdapter.knowledges = all;
         		}
-    		}else if(categoryID == 8){
+    		}else if(categoryID == KnowledgeActivity.ID_CONCEPT){
         		if(concepts != null){
         			concepts.addAll(knowledges);
         			KnowledgesAdapter.knowledges = concepts;
         		}
-    		}else if(categoryID == 7){
+    		}else if(categoryID == KnowledgeActivity.ID_FESTIVAL){
     			if(festivals != null){
         			festivals.addAll(knowledges);
         			KnowledgesAdapter.knowledges = festivals;
         		}
-    		}else if(categoryID == 6){
+    		}else if(categoryID == KnowledgeActivity.ID_FIGURES){
     			if(figures != null){
         			figures.addAll(knowledges);
         			KnowledgesAdapter.knowledges = figures;
         		}
-    		}else if(categoryID == 5){
+    		}else if(categoryID == KnowledgeActivity.ID_HISTORY){
     			if(historys != null){
         			historys.addAll(knowledges);
         			KnowledgesAdapter.knowledges = historys;
         		}
-    		}else if(categoryID == 4){
+    		}else if(categoryID == KnowledgeActivity.ID_INSTRUMENT){
     			if(instruments != null){
         			instruments.addAll(knowledges);
         			KnowledgesAdapter.knowledges = instruments;
         		}
-    		}else if(categoryID == 3){
+    		}else if(categoryID == KnowledgeActivity.ID_RITUAL){
     			if(rituals != null){
     				rituals.addAll(knowledges);
     				KnowledgesAdapter.knowledges = rituals;
@@ -84,13 +85,13 @@ public class KnowledgesAdapter extends BaseAdapter {
     	}else{
     		// A category switch shows the batch and keeps it as that category's list.
     		KnowledgesAdapter.knowledges = knowledges;
-    		if (currentID == 0) all = knowledges;
-    		else if (currentID == 8) concepts = knowledges;
-    		else if (currentID == 7) festivals = knowledges;
-    		else if (currentID == 6) figures = knowledges;
-    		else if (currentID == 5) historys = knowledges;
-    		else if (currentID == 4) instruments = knowledges;
-    		else if (currentID == 3) rituals = knowledges;
+    		if (currentID == KnowledgeActivity.ID_ALL) all = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_CONCEPT) concepts = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_FESTIVAL) festivals = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_FIGURES) figures = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_HISTORY) historys = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_INSTRUMENT) instruments = knowledges;
+    		else if (currentID == KnowledgeActivity.ID_RITUAL) rituals = knowledges;
     	}
         // Recorded last so the next call can tell a further page from a category switch.
         categoryID = currentID;

@@ -209,7 +209,7 @@ public class NotificationTopFragment extends Fragment implements
 					} catch (JsonSyntaxException e) {
 						// a reply that comes after the fragment has left its activity shows nothing
 						if (getActivity() != null) {
-							Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), 0).show();
+							Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 						}
 						e.printStackTrace();
 					}
