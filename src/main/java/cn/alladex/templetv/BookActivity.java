@@ -153,7 +153,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 					// 友盟统计
 					HashMap<String, String> readBookInfo = new HashMap<String, String>();
 					// The ID is turned into a string because the event map holds only strings.
-					readBookInfo.put("b_id", new StringBuilder().append(eLore.getID()).toString());
+					readBookInfo.put("b_id", eLore.getID() + "");
 					readBookInfo.put("b_title", eLore.getTitle());
 					MobclickAgent.onEvent(context, "read_book", readBookInfo);
 				}

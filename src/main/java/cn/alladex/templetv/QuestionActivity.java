@@ -134,7 +134,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		}
 		
 		// The counter is 1-based, e.g. itemIndex 0 with 10 questions shows "1/10".
-		tvPageNum.setText(new StringBuilder().append(itemIndex + 1).append("/").append(questions.size()).toString());
+		tvPageNum.setText((itemIndex + 1) + "/" + questions.size());
 	}
 
 
@@ -260,7 +260,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onPageSelected(int position) {
 			itemIndex = position;
-			tvPageNum.setText(new StringBuilder().append(itemIndex + 1).append("/").append(questions.size()).toString());
+			tvPageNum.setText((itemIndex + 1) + "/" + questions.size());
 			// With 10 questions loaded, selecting position 9 clears hasRequest and requests the
 			// next page.
 			if (itemIndex == (questions.size() - 1)) {
@@ -298,7 +298,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
 					
 					TextView tvName = (TextView) view.findViewById(R.id.tvName);
 					tvName.setTypeface(AppTempleTV.typeFace);
-					tvName.setText(new StringBuilder().append(comment.getAnswererName()).append("\ufffd\ufffd").toString());
+					tvName.setText(comment.getAnswererName() + "\ufffd\ufffd");
 					
 					TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
 					tvContent.setTypeface(AppTempleTV.typeFace);

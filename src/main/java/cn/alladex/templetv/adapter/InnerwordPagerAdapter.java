@@ -143,8 +143,8 @@ public class InnerwordPagerAdapter extends PagerAdapter {
 		if(imgName.contains(IMAGE_SMALL)){
 			imgName = imgName.replace(IMAGE_SMALL, ""); 
 		}
-		String url = new StringBuilder().append("http://server.example/").append("Images/Apps/")
-				.append(imgName).toString();
+		String url = "http://server.example/" + "Images/Apps/"
+				+ imgName;
 		// destroyItem reads this tag to find the page's bitmap in drawableMap.
 		holder.ivInnerword.setTag(imgName);
 		// The placeholder stays, at half the adapter width, until the real image arrives or if

@@ -105,12 +105,12 @@ public class NotificationPagerAdapter extends PagerAdapter
 		{
 			String[] dateItems = date.split("-");
 			holder.tvDay.setText(dateItems[2]);
-			holder.tvYearMonth.setText(new StringBuilder().append(dateItems[1]).append(", ").append(dateItems[0]).toString());
+			holder.tvYearMonth.setText(dateItems[1] + ", " + dateItems[0]);
 		}
 		holder.tvTitle.setText(notification.getTitle());
 		holder.wbContent.getSettings().setTextSize(WebSettings.TextSize.LARGER);
 		// url already ends in "ID=", so the notification ID is appended directly.
-		holder.wbContent.loadUrl(new StringBuilder().append(url).append(notification.getID()).toString());
+		holder.wbContent.loadUrl(url + notification.getID());
 		container.addView(view);
 		return view;
 	}

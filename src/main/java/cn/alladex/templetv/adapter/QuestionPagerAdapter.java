@@ -96,14 +96,14 @@ public class QuestionPagerAdapter extends PagerAdapter
 		{
 			String[] dateItems = date.split("-");
 			holder.tvDay.setText(dateItems[2]);
-			holder.tvYearMonth.setText(new StringBuilder().append(dateItems[1]).append(", ").append(dateItems[0]).toString());
+			holder.tvYearMonth.setText(dateItems[1] + ", " + dateItems[0]);
 		}
 		String master = question.getMaster();
 		if(!TextUtils.isEmpty(master))
 		{
 			// Four spaces indent the master name. An empty master leaves the earlier text on a
 			// reused page.
-			holder.tvMaster.setText(new StringBuilder().append("    ").append(master).toString());
+			holder.tvMaster.setText("    " + master);
 		}
 		holder.tvAsk.setText(question.getQuizText());
 		holder.tvAnswer.setText(question.getAnswerContent());
