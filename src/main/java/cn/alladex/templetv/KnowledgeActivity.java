@@ -277,9 +277,9 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 						removeFootView();
 					}
 				} else {
-					GetKnowledges knowledges = new GetKnowledges(ID_ALL,
+					GetKnowledges thread = new GetKnowledges(ID_ALL,
 							Default_Index);
-					knowledges.start();
+					thread.start();
 				}
 				// currentID changes right away, before a started fetch returns.
 				currentID = ID_ALL;
