@@ -153,7 +153,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 					// 友盟统计
 					HashMap<String, String> readBookInfo = new HashMap<String, String>();
 					// The ID is turned into a string because the event map holds only strings.
-					readBookInfo.put("b_id", new StringBuilder().append(eLore.getID()).toString());
+					readBookInfo.put("b_id", eLore.getID() + "");
 					readBookInfo.put("b_title", eLore.getTitle());
 					MobclickAgent.onEvent(context, "read_book", readBookInfo);
 				}
@@ -353,8 +353,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 			localBooks = getLocalBooks();
 			if (bookHandler != null) {
 				Message msg = bookHandler.obtainMessage();
-				// 1 matches BookHandler.SUCC.
-				msg.what = 1;
+				msg.what = BookHandler.SUCC;
 				bookHandler.sendMessage(msg);
 			}
 		}
@@ -374,7 +373,7 @@ public class BookActivity extends Activity implements View.OnFocusChangeListener
 				// Created on the UI thread after loading, using the measured pager size.
 				viewPagerAdapter = new BookPagerAdapter(
 						BookActivity.this,
-						SUCC,
+						BookPagerAdapter.MODE_LOCAL,
 						localBooks,
 						vpBook.getMeasuredWidth(),
 						vpBook.getMeasuredHeight(),

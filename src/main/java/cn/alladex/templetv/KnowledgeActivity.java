@@ -277,9 +277,9 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 						removeFootView();
 					}
 				} else {
-					GetKnowledges knowledges = new GetKnowledges(ID_ALL,
+					GetKnowledges thread = new GetKnowledges(ID_ALL,
 							Default_Index);
-					knowledges.start();
+					thread.start();
 				}
 				// currentID changes right away, before a started fetch returns.
 				currentID = ID_ALL;
@@ -503,7 +503,7 @@ public class KnowledgeActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v,
-				int position, long arg3) {
+				int position, long id) {
 			/** 位置超出knowledges的长度时，是点击了“加载更多”*/
 			if(position < KnowledgesAdapter.knowledges.size())
 			{
