@@ -132,7 +132,7 @@ public class BookReadActivity extends Activity implements MediaPlayer.OnPrepared
         cloudMusic = book.getCloudMusic();
         if (!TextUtils.isEmpty(cloudMusic)) {
             Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-            intentMusic.putExtra("request", MusicService.REQUEST_PAUSE);
+            intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
             sendBroadcast(intentMusic);
             prepareMusic();
         }

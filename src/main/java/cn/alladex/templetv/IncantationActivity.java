@@ -149,7 +149,7 @@ public class IncantationActivity extends Activity implements View.OnClickListene
 
 			// ask the background music service to stop while an incantation plays
 			Intent intentMusic = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-			intentMusic.putExtra("request", MusicService.REQUEST_PAUSE);
+			intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 			context.sendBroadcast(intentMusic);
 		}
 	}

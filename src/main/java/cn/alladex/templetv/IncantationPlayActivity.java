@@ -171,7 +171,7 @@ public class IncantationPlayActivity extends Activity implements
 
 		Intent intentMusic = new Intent(
 				Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intentMusic.putExtra("request", MusicService.REQUEST_PAUSE);
+		intentMusic.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		// Sent once at startup, before this activity's own player begins preparing.
 		sendBroadcast(intentMusic);
 

@@ -269,38 +269,38 @@ public class MusicActivity extends Activity implements View.OnClickListener{
 	 */
 	private void requestInit() {
 		Intent intent = new Intent(context, MusicService.class);
-		intent.putExtra("request", MusicService.REQUEST_INIT);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_INIT);
 		context.startService(intent);
 	}
 	
 	public void requestStart(Music music) {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_START);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_START);
 		intent.putExtra("current_music", music);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestRestart() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_RESTART);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_RESTART);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPause() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_PAUSE);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		context.sendBroadcast(intent);
 	}
 
 	private void requestPrevious() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_PREVIOUS);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_PREVIOUS);
 		context.sendBroadcast(intent);
 	}
 	
 	private void requestNext() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_NEXT);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_NEXT);
 		context.sendBroadcast(intent);
 	}
 

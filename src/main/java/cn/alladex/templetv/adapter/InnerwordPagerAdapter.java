@@ -143,8 +143,7 @@ public class InnerwordPagerAdapter extends PagerAdapter {
 		if(imgName.contains(IMAGE_SMALL)){
 			imgName = imgName.replace(IMAGE_SMALL, ""); 
 		}
-		String url = "http://server.example/" + "Images/Apps/"
-				+ imgName;
+		String url = "http://server.example/Images/Apps/" + imgName;
 		// destroyItem reads this tag to find the page's bitmap in drawableMap.
 		holder.ivInnerword.setTag(imgName);
 		// The placeholder stays, at half the adapter width, until the real image arrives or if

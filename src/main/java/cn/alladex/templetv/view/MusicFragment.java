@@ -394,7 +394,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	/** 初始化音乐服务 */
 	private void requestInit() {
 		Intent intent = new Intent(mainActivity, MusicService.class);
-		intent.putExtra("request", MusicService.REQUEST_INIT);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_INIT);
 		mainActivity.startService(intent);
 	}
 
@@ -405,7 +405,7 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	 */
 	public void requestStart(Music music) {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_START);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_START);
 		intent.putExtra("current_music", music);
 		mainActivity.sendBroadcast(intent);
 	}
@@ -413,27 +413,27 @@ public class MusicFragment extends WallpaperFragment implements View.OnClickList
 	/** 请求音乐恢复播放 */
 	private void requestRestart() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_RESTART);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_RESTART);
 		mainActivity.sendBroadcast(intent);
 	}
 
 	/** 请求音乐暂停 */
 	public void requestPause() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_PAUSE);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_PAUSE);
 		mainActivity.sendBroadcast(intent);
 	}
 
 	private void requestPrevious() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_PREVIOUS);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_PREVIOUS);
 		mainActivity.sendBroadcast(intent);
 
 	}
 
 	private void requestNext() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-		intent.putExtra("request", MusicService.REQUEST_NEXT);
+		intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_NEXT);
 		mainActivity.sendBroadcast(intent);
 	}
 

@@ -555,7 +555,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 				}
 			}
 			Intent intent = new Intent(Constant.ACTION_MUSIC_SERVICE_RECEIVER);
-			intent.putExtra("request", MusicService.REQUEST_START_URL);
+			intent.putExtra(MusicService.REQUEST, MusicService.REQUEST_START_URL);
 			LogUtils.i("我的里面播放歌曲---" + MusicSongs.get(position).Name + "\n" + //
 					MusicSongs.get(position).Name);
 			intent.putExtra("cloud_music", MusicSongs.get(position));
@@ -597,7 +597,7 @@ public class MusicListDialogFragment extends DialogFragment implements AdapterVi
 
 	private void requestCollectChange() {
 		Intent intent = new Intent(Constant.ACTION_MUSIC_PLAY_RECEIVER);
-		intent.putExtra("response", MusicService.RESPONSE_COLLECT);
+		intent.putExtra(MusicService.RESPONSE, MusicService.RESPONSE_COLLECT);
 		mContext.sendBroadcast(intent);
 	}
 
